@@ -1,0 +1,10 @@
+package com.zalvaren.mobile.n8q4link.ui.activity
+
+import com.zalvaren.mobile.n8q4link.ui.home.ConnectionTimerCoordinator
+
+/**
+ * Turns onConnectionFailed into a no-argument callback bound to this coordinator.
+ */
+private fun ConnectionTimerCoordinator.connectionFailedAction(): () -> Unit = {
+    onConnectionFailed()
+}

@@ -1,0 +1,10 @@
+package com.zalvaren.mobile.n8q4link.ui.activity
+
+import com.zalvaren.mobile.n8q4link.ui.home.ConnectionServiceEventDecision
+
+/**
+ * Turns applyServiceDecision into a callback that takes each service decision.
+ */
+private fun MainActivity.serviceLaunchResultHandler(): (ConnectionServiceEventDecision) -> Unit = {
+    applyServiceDecision(it)
+}

@@ -1,0 +1,8 @@
+package com.zalvaren.mobile.n8q4link.ui.home
+
+interface ConnectionAttemptGenerationSource {
+    /**
+     * Produces the attempt generation that follows afterGeneration.
+     */
+    fun next(afterGeneration: Long): Long
+}
