@@ -295,4 +295,10 @@ def main():
                             % (MANIFEST, apk, APP))
 
 
-main()
+if os.environ.get("RES_OPTIONAL"):  # helpers' compile loop: report link errors, go on compiling
+    try:
+        main()
+    except SystemExit as e:
+        sys.stderr.write("resources.py: %s\n" % e)
+else:
+    main()

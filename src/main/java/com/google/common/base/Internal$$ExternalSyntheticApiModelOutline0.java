@@ -7,7 +7,7 @@ import android.view.autofill.AutofillId;
 
 import com.google.android.material.navigation.NavigationBarItemView;
 import com.google.android.material.search.SearchBar;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import android.widget.FrameLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.stream.BaseStream;
@@ -21,7 +21,7 @@ public final /* synthetic */ class Internal$$ExternalSyntheticApiModelOutline0 {
         return new ResourcesLoader();
     }
 
-    public static /* synthetic */ WindowInsets m(BaseTransientBottomBar.SnackbarBaseLayout layout) {
+    public static /* synthetic */ WindowInsets m(FrameLayout layout) {
         return layout.getRootWindowInsets();
     }
 

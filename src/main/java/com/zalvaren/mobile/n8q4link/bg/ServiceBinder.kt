@@ -31,9 +31,9 @@ class ServiceBinder(
             status = status.value ?: Status.Stopped,
             attemptGeneration = attemptGeneration(),
         ),
-        registry = callbackRegistry,
-        dispatcher = { block -> GlobalScope.launch(Dispatchers.Main) { block() } },
-        delivery = ::deliver,
+        callbackRegistry = callbackRegistry,
+        enqueueDrain = { block -> GlobalScope.launch(Dispatchers.Main) { block() } },
+        deliver = ::deliver,
     )
 
     internal fun deliver(
@@ -74,7 +74,7 @@ class ServiceBinder(
         val snapshot = runtimeProtocol.currentSnapshot()
         return ServiceSnapshotReader.encode(
             status = snapshot.status,
-            attemptGeneration = snapshot.attemptGeneration,
+            generation = snapshot.attemptGeneration,
             revision = snapshot.revision,
         )
     }
@@ -132,11 +132,11 @@ class ServiceBinder(
          */
         private val distinctCallbacks: DistinctServiceRuntimeCallbackRegistry<IServiceCallback, IBinder> =
             DistinctServiceRuntimeCallbackRegistry(
-                binderKey = IServiceCallback::asBinder,
-                register = callbacks::register,
-                unregister = callbacks::unregister,
-                snapshot = ::snapshotCallbacks,
-                release = callbacks::kill,
+                keyOf = IServiceCallback::asBinder,
+                registerDelegate = callbacks::register,
+                unregisterDelegate = callbacks::unregister,
+                snapshotDelegate = ::snapshotCallbacks,
+                clearDelegate = callbacks::kill,
             )
 
         override fun register(callback: IServiceCallback): Boolean =

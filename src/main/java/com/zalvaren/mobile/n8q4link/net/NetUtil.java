@@ -20,7 +20,6 @@ import com.zalvaren.mobile.n8q4link.bean.responseBean.GetDevice;
 import com.zalvaren.mobile.n8q4link.bean.responseBean.H5Data;
 import com.zalvaren.mobile.n8q4link.bean.responseBean.HistoryOrder;
 import com.zalvaren.mobile.n8q4link.bean.responseBean.Rolling;
-import com.zalvaren.mobile.n8q4link.bean.responseBean.SwichLine;
 import com.zalvaren.mobile.n8q4link.bean.responseBean.SwitchLine;
 import com.zalvaren.mobile.n8q4link.bean.responseBean.UpDataApp;
 import com.zalvaren.mobile.n8q4link.bean.responseBean.UserBean;
@@ -352,7 +351,7 @@ public class NetUtil {
 
     public static <T> void swichOff(HttpCallBack<T> httpCallBack) {
         execute(requestSpec(ApiCall.SWITCH_OFF), "", httpCallBack, null,
-                new TypeToken<BaseResponse<SwichLine>>() {
+                new TypeToken<BaseResponse<SwitchLine>>() {
                 }.getType());
     }
 
@@ -360,7 +359,7 @@ public class NetUtil {
         Bundle param = new Bundle();
         param.putString("newRegionConfigId", newLine);
         execute(requestSpec(ApiCall.SWITCH_ON, param), "", httpCallBack, null,
-                new TypeToken<BaseResponse<SwichLine>>() {
+                new TypeToken<BaseResponse<SwitchLine>>() {
                 }.getType());
     }
 

@@ -30,17 +30,17 @@ fun FragmentManager.confirmHandle(
     onShowFailure: (() -> Unit)? = null,
     onDismiss: (() -> Unit)? = null,
     onConfirming: (() -> Boolean)? = null,
-    block: HintDialog.() -> Unit
+    block: (HintDialog) -> Unit
 ): HintDialog {
     val _hintDialog = HintDialog(
-        hintContent = content,
+        content = content,
         leftText = leftText,
         rightText = rightText,
         title = title,
-        bgColor = R.color.white,
+        rightTextColor = R.color.white,
         isOneButton = isOneButton,
         isCommon= isCommon,
-        onLeftButton = {
+        rightClickListener = {
             if (onConfirming != null) {
                 // The dialog is dismissed in every branch; block runs only when onConfirming is
                 // absent or returns true.
@@ -55,8 +55,8 @@ fun FragmentManager.confirmHandle(
                 block.invoke(it)
             }
         })
-    _hintDialog.setOnShowFailureListener(onShowFailure)
-    _hintDialog.setOnDismissListener(onDismiss)
+    _hintDialog.onShowFailureListener = onShowFailure
+    _hintDialog.onDismissListener = onDismiss
     // Set before show so the dialog is created with this setting.
     _hintDialog.isCancelable = isCancelable
     _hintDialog.show(this)

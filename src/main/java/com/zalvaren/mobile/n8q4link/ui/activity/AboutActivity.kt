@@ -83,8 +83,8 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
                 // The URL lists above are stored before evaluation, so they persist whatever the
                 // result.
                 when (val result = AppUpdatePolicy.evaluate(
-                    currentVersionCode = currentVersionCode(),
-                    update = update
+                    localVersionCode = currentVersionCode(),
+                    response = update
                 )) {
                     AppUpdateResult.Latest -> ToastUtils.showCenter(
                         getString(R.string.app_update_latest)
@@ -121,13 +121,13 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
      */
     private fun showUpdatePrompt(required: Boolean, upgradeUrl: String) {
         supportFragmentManager.confirmHandle(
-            message = getString(
+            content = getString(
                 if (required) R.string.app_version_disabled else R.string.app_update_available
             ),
             title = getString(R.string.immediately_updata),
-            hideCancel = required,
-            cancelable = !required,
-            onSuccess = { openUpgrade(upgradeUrl) }
+            isOneButton = required,
+            isCancelable = !required,
+            block = { openUpgrade(upgradeUrl) }
         )
     }
 
@@ -137,12 +137,12 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
     private fun openUpgrade(url: String): Boolean {
         val opened = UpgradeIntentLauncher.launch(
             url = url,
-            isAllowedUrl = H5RouteResolver::isSafe,
-            canHandle = { candidate ->
+            isSafe = H5RouteResolver::isSafe,
+            hasHandler = { candidate ->
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(candidate))
                 intent.resolveActivity(packageManager) != null
             },
-            start = { candidate ->
+            open = { candidate ->
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(candidate)))
             }
         )

@@ -5,6 +5,6 @@ import com.zalvaren.mobile.n8q4link.ui.home.ConnectionTimerCoordinator
 /**
  * Turns onConnectionFailed into a no-argument callback bound to this coordinator.
  */
-private fun ConnectionTimerCoordinator.connectionFailedAction(): () -> Unit = {
+internal fun ConnectionTimerCoordinator.connectionFailedAction(): () -> Unit = {
     onConnectionFailed()
 }

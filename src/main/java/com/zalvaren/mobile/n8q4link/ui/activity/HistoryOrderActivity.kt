@@ -66,7 +66,7 @@ class HistoryOrderActivity : BaseActivity<ActivityOrderBinding>() {
         if (isLoading) return
         isLoading = true
         if (showBlocking) showProgress()
-        NetUtil.getHistoryOrder(object : HttpCallBack<BaseResponse<ArrayList<HistoryOrder>>>() {
+        NetUtil.getHistoryOrder(object : HttpCallBack<BaseResponse<ArrayList<HistoryOrder>>> {
             override fun onResponse(response: BaseResponse<ArrayList<HistoryOrder>>?) {
                 // This runs first on every outcome so the flag, the blocking progress and the
                 // swipe spinner are always reset, or later refreshes would be ignored.

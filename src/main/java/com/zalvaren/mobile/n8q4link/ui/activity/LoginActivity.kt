@@ -160,7 +160,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             email,
             password,
             "",
-            object : HttpCallBack<BaseResponse<UserBean>>() {
+            object : HttpCallBack<BaseResponse<UserBean>> {
                 override fun onResponse(response: BaseResponse<UserBean>) {
                     // Progress is dismissed first on both paths, so it never stays up.
                     dismissProgress()
@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     }
 
     private fun bindDeviceAndContinue(destination: AuthDestination) {
-        NetUtil.addDeviceId(object : HttpCallBack<BaseResponse<Any>>() {
+        NetUtil.addDeviceId(object : HttpCallBack<BaseResponse<Any>> {
             // Both outcomes continue, so a failed device registration never blocks login.
             override fun onResponse(response: BaseResponse<Any>) = continueToDestination(destination)
             override fun onFailure(code: Int, message: String) = continueToDestination(destination)

@@ -15,6 +15,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -111,7 +112,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
 
     private var appUpdateRetryAfterDismiss: AppUpdateResult? = null
 
-    private val connectionAttempts =
+    internal val connectionAttempts =
         ConnectionAttemptCoordinator(ProcessConnectionAttemptGenerationSource)
 
     /**
@@ -120,9 +121,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
      */
     private val serviceLaunchController: ConnectionServiceLaunchController by lazy {
         ConnectionServiceLaunchController(
-            attempts = connectionAttempts,
-            post = { work -> binding.root.post(work) },
-            startForegroundService = { generation ->
+            coordinator = connectionAttempts,
+            enqueueOnMain = { work -> binding.root.post(work) },
+            startSystemService = { generation ->
                 val intent = Intent(Application.application, Settings.serviceClass())
                     .putExtra(
                         "com.zalvaren.mobile.n8q4link.extra.CONNECTION_ATTEMPT_GENERATION",
@@ -130,7 +131,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
                     )
                 ContextCompat.startForegroundService(Application.application, intent)
             },
-            applyDecision = { serviceDecisionExecutor.consume(it) },
+            consumeDecision = { serviceDecisionExecutor.consume(it) },
             onFailure = { generation, error ->
                 enqueueConnectionErrorDialog(
                     alert = Alert.StartService,
@@ -148,20 +149,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
      */
     private val serviceDecisionExecutor: ConnectionServiceDecisionExecutor by lazy {
         ConnectionServiceDecisionExecutor(
-            timer = connectionTimer::onConnectionFailed,
+            clearTimer = connectionTimer.connectionFailedAction(),
             publishStatus = { status ->
                 connectionTimer.onStatus(status)
                 serviceStatus.postValue(status)
             },
-            service = BoxService.Companion::stop,
-            scheduleForegroundStart = { serviceLaunchController.enqueue(it) },
+            stopSystemService = BoxService.stopBoxServiceAction(),
+            enqueueLaunch = { serviceLaunchController.enqueue(it) },
         )
     }
 
-    private val vpnPermissionPreparationCoordinator by lazy {
+    private val vpnPermissionPreparationCoordinator: VpnPermissionPreparationCoordinator<PendingVpnPermission> by lazy {
         VpnPermissionPreparationCoordinator<PendingVpnPermission>(
             dialogCoordinator = businessDialogCoordinator,
-            acceptsPermissionDialog = { request ->
+            requestAllowed = { request ->
                 connectionAttempts.continuation(request.generation) ==
                     ConnectionAttemptContinuation.CONTINUE
             },
@@ -169,7 +170,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
                 vpnPermissionResultGeneration = request.generation
                 prepareLauncher.launch(request.intent)
             },
-            onPreparationFailure = { error ->
+            onLaunchFailure = { error ->
                 val generation = vpnPermissionResultGeneration
                     ?: vpnPreparationGeneration
                 vpnPermissionResultGeneration = null
@@ -183,7 +184,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
                 }
                 resumeQueuedVpnAttempt()
             },
-            onPreparationCompleted = { request ->
+            onRequestInvalidated = { request ->
                 if (vpnPreparationGeneration == request.generation) {
                     vpnPreparationGeneration = null
                 }
@@ -197,7 +198,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
      * the stored profile.
      */
     fun getTwoVpnConfig() {
-        homeFragment.getVpnState()
+        homeFragment.vpnState
         getConfig()
     }
 
@@ -260,7 +261,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
      * then.
      */
     private fun showNextBusinessDialog() {
-        val request = businessDialogCoordinator.next(canShow = isBusinessDialogHostReady()) ?: return
+        val request = businessDialogCoordinator.next(hostReady = isBusinessDialogHostReady()) ?: return
         showBusinessDialog(request)
     }
 
@@ -274,17 +275,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         }
         try {
             val shown = supportFragmentManager.confirmHandle(
-                msg = dialog.content,
-                leftBtnText = dialog.leftButtonText,
-                btnText = dialog.buttonText,
+                content = dialog.content,
+                leftText = dialog.leftButtonText,
+                rightText = dialog.buttonText,
                 title = dialog.title,
                 isOneButton = dialog.isOneButton,
-                Commision = dialog.isCommon,
-                isCancel = dialog.isCancelable,
-                onDismissCancel = {
+                isCommon = dialog.isCommon,
+                isCancelable = dialog.isCancelable,
+                onShowFailure = {
                     businessDialogCoordinator.requeueActive(request.id)
                 },
-                listener = {
+                onDismiss = {
                     if (activeBusinessDialog?.requestId == request.id) {
                         activeBusinessDialog = null
                     }
@@ -300,7 +301,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
                         }
                     }
                 },
-                bindingHandler = {
+                block = {
                     dialog.onConfirm()
                 },
             )
@@ -384,13 +385,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
 
     private fun openUpgrade(url: String): Boolean {
         val opened = UpgradeIntentLauncher.launch(
-            rawUrl = url,
-            resolver = H5RouteResolver::resolve,
-            canHandleExternalUrl = { candidateUrl ->
+            url = url,
+            isSafe = H5RouteResolver.safeRouteCheck(),
+            hasHandler = { candidateUrl ->
                 Intent(Intent.ACTION_VIEW, Uri.parse(candidateUrl))
                     .resolveActivity(packageManager) != null
             },
-            launchIntent = { candidateUrl ->
+            open = { candidateUrl ->
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(candidateUrl)))
             },
         )
@@ -477,8 +478,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        homeFragment.setOnMenuClickListener {
-            if (UserModel.isLogin) {
+        homeFragment.onMenuClickListener = View.OnClickListener {
+            if (UserModel.isLogin()) {
                 selectTab(MainTab.ME)
             } else {
                 startActivity(LoginActivity.newIntent(this@MainActivity, destination = AuthDestination.ME))
@@ -505,7 +506,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
             tab!!.customView = customView
         }
         handleNavigationIntent(intent)
-        NetUtil.getDialog(object : HttpCallBack<BaseResponse<List<Rolling>>>() {
+        NetUtil.getDialog(object : HttpCallBack<BaseResponse<List<Rolling>>> {
 
             override fun onResponse(response: BaseResponse<List<Rolling>>?) {
                 // Without a user token only the first announcement is shown. With one, only types
@@ -692,11 +693,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
     }
 
     fun getConfig() {
-        NetUtil.getConfig(object : HttpCallBack<String>() {
+        NetUtil.getConfig(object : HttpCallBack<String> {
             override fun onResponse(response: String) {
                 Log.i("TAGGGG", response)
                 lifecycleScope.launch(Dispatchers.IO) {
-                    createProfile0(response)
+                    syncProfilesFromConfig(response)
                 }
             }
 
@@ -707,7 +708,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
     }
 
 
-    private suspend fun createProfile0(config: String) {
+    internal suspend fun createProfile0(config: String) {
         // Every existing profile is removed first, so one profile is left, holding the latest
         // config. Order and file id are taken after the delete.
         ProfileManager.delete(ProfileManager.list())
@@ -768,7 +769,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         // While a notification-permission prompt is pending, a new generation is parked rather
         // than starting a second prompt. A repeat of the pending generation is simply absorbed.
         // True means the request is pending, not that the service started.
-        if (notificationConnectionCoordinator?.isWaiting == true) {
+        if (notificationConnectionCoordinator?.isWaiting() == true) {
             val pendingGeneration = notificationConnectionGeneration
             if (pendingGeneration != generation) {
                 queuedNotificationGeneration = generation
@@ -776,21 +777,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
             return true
         }
         val coordinator = NotificationPermissionConnectionCoordinator(
-            canProceed = {
+            hostAvailable = {
                 !(
                     isFinishing ||
                         isDestroyed ||
                         !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
                     )
             },
-            canContinue = {
+            continuationAllowed = {
                 connectionAttempts.continuation(generation) ==
                     ConnectionAttemptContinuation.CONTINUE
             },
-            launchPermissionRequest = {
+            launchPermission = {
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             },
-            onPermissionDenied = {
+            onHostUnavailable = {
                 if (
                     connectionAttempts.continuation(generation) ==
                     ConnectionAttemptContinuation.CONTINUE
@@ -798,7 +799,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
                     onUnableToStart()
                 }
             },
-            onReady = {
+            continueConnection = {
                 if (
                     connectionAttempts.continuation(generation) ==
                     ConnectionAttemptContinuation.CONTINUE
@@ -811,9 +812,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         notificationConnectionGeneration = generation
         return coordinator.begin(
             NotificationPermissionPolicy.shouldRequest(
-                sdkInt = Build.VERSION.SDK_INT,
+                api = Build.VERSION.SDK_INT,
                 alreadyGranted = ServiceNotification.checkPermission(),
-                reconnectRequired = connectionInitiated,
+                connectionInitiated = connectionInitiated,
             ),
         )
     }
@@ -866,7 +867,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
                 ConnectionAttemptContinuation.IGNORE
             ) return@launch
             withContext(Dispatchers.Main) {
-                launchForegroundService(generation)
+                startServiceForGeneration(generation)
             }
         }
     }
@@ -962,7 +963,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         dispatchServiceLaunchResult(
             connectionAttempts,
             result,
-            ::launchForegroundService,
+            serviceLaunchResultHandler(),
         )
 
     override fun pendingServiceLaunchGeneration(): Long? =
@@ -1035,11 +1036,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         )
     }
 
-    private fun applyServiceDecision(decision: ConnectionServiceEventDecision) {
+    internal fun applyServiceDecision(decision: ConnectionServiceEventDecision) {
         serviceDecisionExecutor.consume(decision)
     }
 
-    private fun launchForegroundService(generation: Long) {
+    internal fun launchForegroundService(generation: Long) {
         serviceLaunchController.launchNow(generation)
     }
 

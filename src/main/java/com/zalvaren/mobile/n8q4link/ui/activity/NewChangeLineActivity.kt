@@ -118,12 +118,12 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
             val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             val navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val padding = LineEdgeToEdgeInsets.contentPadding(
-                left = paddingLeft,
-                top = paddingTop,
-                right = paddingRight,
-                bottom = paddingBottom,
-                systemTop = statusBarInsets.top,
-                systemBottom = navigationBarInsets.bottom
+                designLeft = paddingLeft,
+                designTop = paddingTop,
+                designRight = paddingRight,
+                designBottom = paddingBottom,
+                statusBarTop = statusBarInsets.top,
+                navigationBarBottom = navigationBarInsets.bottom
             )
             view.setPadding(padding.left, padding.top, padding.right, padding.bottom)
             insets
@@ -188,17 +188,17 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
             // Recent ids are stored per account, and resolveRecent keeps only those still present
             // in the loaded summaries.
             1 -> LineCatalog.resolveRecent(
-                recentIds = recentLineStore.read(Task.engine().account),
-                summaries = summaries
+                ids = recentLineStore.read(Task.engine().account),
+                lines = summaries
             )
             else -> summaries
         }
         val query = mBinding.etSearch.text?.toString().orEmpty()
         val state = LineCatalog.state(
-            summaries = selectableSummaries,
-            query = query,
-            loading = catalogLoading,
-            error = catalogError
+            lines = selectableSummaries,
+            rawQuery = query,
+            isLoading = catalogLoading,
+            errorMessage = catalogError
         )
         // With duplicate ids the last SwitchLine wins. Groups below resolve summaries back to
         // these source objects.
@@ -260,7 +260,7 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
             country = country.orEmpty(),
             location = location.orEmpty(),
             serviceType = serviceType.orEmpty(),
-            serviceDesc = serviceDesc.orEmpty(),
+            serviceDescription = serviceDesc.orEmpty(),
             parentId = parentId.orEmpty()
         )
 
@@ -337,7 +337,7 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
     fun changeLine(swichLine: SwitchLine? = null) {
         // Switching is allowed only when serviceFlag is not "0" and nodeSize is not "3". Otherwise
         // the user only gets an informational dialog and no request is sent.
-        if (UserModel.getUserInfo().serviceFlag != "0" && nodeSize != "3") {
+        if (UserModel.userInfo.serviceFlag != "0" && nodeSize != "3") {
             // A null line comes from the origin-line button and means switching off. The selected
             // id then becomes "0", not a real line id.
             if (swichLine == null) {
@@ -359,7 +359,7 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
                         // After switching off, "0" marks that no line is selected. Confirming the
                         // dialog closes the screen.
                         mViewModel.selectLineId.set("0")
-                        supportFragmentManager.confirmHandle(baseResponse.message, singleButton = true) {
+                        supportFragmentManager.confirmHandle(baseResponse.message, isOneButton = true) {
                             it.dismiss()
 
                             finish()
@@ -399,7 +399,7 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
                             }
                             // Same rule as swichLine: record only after a 200 response.
                             acceptSuccessfulSelection(swichLine.toSelectedLine())
-                            supportFragmentManager.confirmHandle(baseResponse.message, singleButton = true) {
+                            supportFragmentManager.confirmHandle(baseResponse.message, isOneButton = true) {
                                 it.dismiss()
 
                                 finish()
@@ -446,7 +446,7 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
                         // Selection state and the recent list are updated only after a 200
                         // response, so the recent tab never holds a line that failed to switch.
                         acceptSuccessfulSelection(swichLine.toSelectedLine())
-                        supportFragmentManager.confirmHandle(baseResponse.message, singleButton = true) {
+                        supportFragmentManager.confirmHandle(baseResponse.message, isOneButton = true) {
                             it.dismiss()
 
                             finish()
@@ -462,8 +462,8 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
         } else {
             supportFragmentManager.confirmHandle(
                 LanguageUtils.getLanguageString(R.string.app_change_no_switch_line),
-                LanguageUtils.getLanguageString(R.string.app_inknow),
-                singleButton = true
+                rightText = LanguageUtils.getLanguageString(R.string.app_inknow),
+                isOneButton = true
             ) {
                 it.dismiss()
             }

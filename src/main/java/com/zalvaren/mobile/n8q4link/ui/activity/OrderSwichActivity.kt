@@ -55,7 +55,7 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
     var couponId = ""
     private val couponResolution by lazy {
         // A preselection is expected only when a non-blank coupon id came with the intent.
-        CouponResolutionState(expectsPreselection = !preselectedCouponId.isNullOrBlank())
+        CouponResolutionState(hasPreselection = !preselectedCouponId.isNullOrBlank())
     }
     private var paymentAvailability = PaymentAvailability.UNAVAILABLE
     private var paymentResolved = false
@@ -129,9 +129,9 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
                 // Must run after the loop above, because the policy reads the paypal and paypal2
                 // values stored there.
                 paymentAvailability = PaymentAvailabilityPolicy.fromH5Config(
-                    config = Task.engine().payType,
-                    inAppPaymentPath = Task.engine().paypal,
-                    externalPaymentUrl = Task.engine().paypal2,
+                    payType = Task.engine().payType,
+                    inAppUrl = Task.engine().paypal,
+                    externalUrl = Task.engine().paypal2,
                 )
                 // Only the two H5 variants count as resolved. Any other result keeps submit
                 // disabled.
@@ -172,7 +172,7 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
             when (
                 PackageDisplayPolicy.artwork(
                     unit = intent.getStringExtra("unit"),
-                    packageName = intent.getStringExtra("time"),
+                    amount = intent.getStringExtra("time"),
                 )
             ) {
                 PackageArtwork.WEEK -> R.drawable.zalvaren_package_card_week
@@ -379,13 +379,13 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
         val cans = data.count { coupon ->
             val packageBean = coupon.couponPackageBean ?: return@count false
             CommerceDisplayPolicy.couponState(
-                rawStatus = coupon.couponDTO?.used_flag,
-                expiresAt = expiryMillis(coupon),
-                nowMillis = now,
-                payableMinorUnits = price,
-                conditionMinorUnits = packageBean.conditionPrice,
-                discountMinorUnits = if (packageBean.type == "2") packageBean.discountValue else 0L,
-                manualUnavailable = false,
+                usedFlag = coupon.couponDTO?.used_flag,
+                dueAt = expiryMillis(coupon),
+                now = now,
+                orderMinor = price,
+                thresholdMinor = packageBean.conditionPrice,
+                discountMinor = if (packageBean.type == "2") packageBean.discountValue else 0L,
+                selected = false,
             ) == CouponDisplayState.AVAILABLE
         }
 
@@ -406,14 +406,14 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
         val coupon = coupons.firstOrNull { item ->
             val packageBean = item.couponPackageBean ?: return@firstOrNull false
             CouponPreselectionPolicy.canSelect(
-                couponId = couponId,
+                requestedId = couponId,
                 candidateId = item.couponDTO?.id,
-                rawState = item.couponDTO?.used_flag,
-                expiresAt = expiryMillis(item),
-                nowMillis = now,
-                payableMinorUnits = price,
-                conditionMinorUnits = packageBean.conditionPrice,
-                discountMinorUnits = if (packageBean.type == "2") packageBean.discountValue else 0L,
+                usedFlag = item.couponDTO?.used_flag,
+                dueAt = expiryMillis(item),
+                now = now,
+                orderMinor = price,
+                thresholdMinor = packageBean.conditionPrice,
+                discountMinor = if (packageBean.type == "2") packageBean.discountValue else 0L,
             )
         }
 
@@ -439,9 +439,9 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
         // Always computed from the original price, never from the previous payPrice, so picking a
         // second coupon replaces the first discount instead of stacking on it.
         payPrice = policy.discountedMinor(
-            payableMinorUnits = price,
-            discountType = packageBean.type,
-            discountMinorUnits = discountAmount!!,
+            orderMinor = price,
+            type = packageBean.type,
+            discountValue = discountAmount!!,
         )
         // For example, price 1999 with payPrice 1499 gives a discount of 500. If the policy
         // returns more than price, the discount is shown as 0.
@@ -479,7 +479,7 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
         // Network callbacks and getCouponList can call this before initView assigns submit. The
         // check skips those calls, and initView calls it again once submit exists.
         if (::submit.isInitialized) {
-            submit.isEnabled = CheckoutSubmissionGate.enabled(paymentResolved)
+            submit.isEnabled = CheckoutSubmissionGate.enabled(paymentResolved && couponResolution.resolved)
         }
     }
 

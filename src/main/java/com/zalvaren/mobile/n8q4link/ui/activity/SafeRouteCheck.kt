@@ -5,6 +5,6 @@ import com.zalvaren.mobile.n8q4link.web.H5RouteResolver
 /**
  * Turns isSafe into a predicate over route strings for this resolver.
  */
-private fun H5RouteResolver.safeRouteCheck(): (String) -> Boolean = {
+internal fun H5RouteResolver.safeRouteCheck(): (String) -> Boolean = {
     isSafe(it)
 }

@@ -5,6 +5,6 @@ import com.zalvaren.mobile.n8q4link.ui.home.ConnectionServiceEventDecision
 /**
  * Turns applyServiceDecision into a callback that takes each service decision.
  */
-private fun MainActivity.serviceLaunchResultHandler(): (ConnectionServiceEventDecision) -> Unit = {
+internal fun MainActivity.serviceLaunchResultHandler(): (ConnectionServiceEventDecision) -> Unit = {
     applyServiceDecision(it)
 }

@@ -160,7 +160,7 @@ class SignUpActivity : BaseActivity<ActivitySignUpBinding>() {
 
     private fun sendCode(email: String) {
         showProgress()
-        NetUtil.sendEmailCode(email, object : HttpCallBack<BaseResponse<Any?>>() {
+        NetUtil.sendEmailCode(email, object : HttpCallBack<BaseResponse<Any?>> {
             override fun onResponse(response: BaseResponse<Any?>) {
                 dismissProgress()
                 ToastUtils.show(response.message)
@@ -201,7 +201,7 @@ class SignUpActivity : BaseActivity<ActivitySignUpBinding>() {
             code,
             password,
             binding.referralCode.text.toString().trim().ifBlank { null },
-            object : HttpCallBack<BaseResponse<UserBean>>() {
+            object : HttpCallBack<BaseResponse<UserBean>> {
                 override fun onResponse(response: BaseResponse<UserBean>) {
                     dismissProgress()
                     XInstall.reportRegister()
@@ -228,7 +228,7 @@ class SignUpActivity : BaseActivity<ActivitySignUpBinding>() {
     }
 
     private fun bindDeviceAndContinue() {
-        NetUtil.addDeviceId(object : HttpCallBack<BaseResponse<Any?>>() {
+        NetUtil.addDeviceId(object : HttpCallBack<BaseResponse<Any?>> {
             // Device binding never blocks entry. Both success and failure continue to the main
             // screen.
             override fun onResponse(response: BaseResponse<Any?>) = openMain()

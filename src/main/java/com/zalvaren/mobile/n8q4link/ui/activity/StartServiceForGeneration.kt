@@ -5,7 +5,7 @@ import com.zalvaren.mobile.n8q4link.ui.home.ServiceLaunchAction
 /**
  * Only START launches the service. DEFER and IGNORE do nothing here.
  */
-private fun MainActivity.startServiceForGeneration(generation: Long) {
+internal fun MainActivity.startServiceForGeneration(generation: Long) {
     when (connectionAttempts.requestServiceLaunch(generation)) {
         ServiceLaunchAction.START -> launchForegroundService(generation)
         ServiceLaunchAction.DEFER,

@@ -5,6 +5,6 @@ import com.zalvaren.mobile.n8q4link.bg.BoxService
 /**
  * Turns stop() into a no-argument action on the BoxService companion.
  */
-private fun BoxService.Companion.stopBoxServiceAction(): () -> Unit = {
+internal fun BoxService.Companion.stopBoxServiceAction(): () -> Unit = {
     stop()
 }

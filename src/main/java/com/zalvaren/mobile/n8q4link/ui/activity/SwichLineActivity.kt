@@ -121,9 +121,9 @@ class SwichLineActivity : BaseActivity<ActivitySwichLineBinding>() {
                 parentId = line.parentId.orEmpty()
             )
         }
-        val state = LineCatalog.state(
+        val state = LineCatalog.orderState(
             lines = summaries,
-            query = binding.etSearch.text?.toString().orEmpty(),
+            rawQuery = binding.etSearch.text?.toString().orEmpty(),
             isLoading = catalogLoading,
             errorMessage = catalogError
         )

@@ -6,7 +6,7 @@ import com.zalvaren.mobile.n8q4link.database.Settings
 /**
  * Selects the first listed profile. An empty list leaves the selection unchanged.
  */
-private suspend fun MainActivity.syncProfilesFromConfig(content: String) {
+internal suspend fun MainActivity.syncProfilesFromConfig(content: String) {
     createProfile0(content)
     val profiles = ProfileManager.list().toMutableList()
     if (profiles.isNotEmpty()) {

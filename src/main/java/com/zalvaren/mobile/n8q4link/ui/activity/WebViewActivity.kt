@@ -38,12 +38,10 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
         }
     }
 
-    private var isNeedLogin = false
+    override var isNeedLogin = false
     private var mainFrameFailed = false
 
     override fun getLayout() = R.layout.activity_web_view
-    override fun isNeedLogin() = isNeedLogin
-    override fun setNeedLogin(need: Boolean) { isNeedLogin = need }
 
     override fun initData() = Unit
 

@@ -26,10 +26,10 @@ class OrderAdapter : BaseQuickAdapter<HistoryOrder, BaseViewHolder>(R.layout.ite
         // The original price comes from the package and may be null; the policy decides the
         // displayed values.
         val display: OrderDetailUi = OrderDisplayPolicy.map(
-            id = billing.id,
+            billId = billing.id,
             tradeNo = billing.tradeNo,
-            packageOriginalPriceMinor = pricePackage?.origPrice,
-            amountMinor = billing.totalPrices,
+            originalPrice = pricePackage?.origPrice,
+            totalPrices = billing.totalPrices,
             createdTime = billing.createdTime,
             payChannel = billing.payChannel,
             status = billing.status,

@@ -46,17 +46,17 @@ class ConnectModeDialog(var checkPosition: Int, var tv_connect_mode: TextView) :
                     childFragmentManager.confirmHandle(LanguageUtils.getLanguageString(R.string.app_homeleft_updata_hit),
                         LanguageUtils.getLanguageString(R.string.confirm),
                         LanguageUtils.getLanguageString(R.string.immediately_updata),
-                        confirmHandle = {
+                        block = {
                             if (activity is MainActivity) {
                                 (activity as MainActivity).switchBuyFragment()
                             }
                             dismiss()
                         })
                 } else {
-                    setSelectPosition(position)
+                    selectPosition = position
                     // Row 0 selects connect_mode_1 (all) and row 1 selects connect_mode_2. The
                     // list holds exactly these two rows.
-                    when (getSelectPosition()) {
+                    when (selectPosition) {
                         0 -> openAll(true)
                         1 -> openAll( false)
                     }
@@ -82,7 +82,7 @@ class ConnectModeDialog(var checkPosition: Int, var tv_connect_mode: TextView) :
         super.show(manager)
         // The adapter is lazy, so the selection can be set here even though the add transaction
         // has not run yet.
-        connectModeAdapter.setSelectPosition(checkPosition)
+        connectModeAdapter.selectPosition = checkPosition
     }
 
     /**
@@ -109,7 +109,7 @@ class ConnectModeDialog(var checkPosition: Int, var tv_connect_mode: TextView) :
     private fun upDataProfile(isAll: Boolean) {
         // The stored flag is updated before the engine is told, so both hold the same value
         // afterwards.
-        UserModel.all = isAll
+        UserModel.isAll = isAll
         Task.engine().setGlobalConfig(isAll)
     }
 

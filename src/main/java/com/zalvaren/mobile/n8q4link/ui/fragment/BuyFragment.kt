@@ -118,7 +118,7 @@ class BuyFragment : BaseFragment() {
 
     private fun loadPackages() {
         showProgress()
-        NetUtil.getCombo(object : HttpCallBack<BaseResponse<ArrayList<BuyRegionBean>>>() {
+        NetUtil.getCombo(object : HttpCallBack<BaseResponse<ArrayList<BuyRegionBean>>> {
             override fun onFailure(code: Int, message: String) {
                 dismissProgress()
                 ToastUtils.showCenter(message)
@@ -144,7 +144,7 @@ class BuyFragment : BaseFragment() {
     }
 
     private fun loadSupportInfo(size: String) {
-        NetUtil.getSupportInfo(size, object : HttpCallBack<BaseResponse<BuySupportBean>>() {
+        NetUtil.getSupportInfo(size, object : HttpCallBack<BaseResponse<BuySupportBean>> {
             override fun onFailure(code: Int, message: String) {
                 // On failure the support list is cleared, so rows from an earlier package are not
                 // left on screen.

@@ -129,8 +129,8 @@ class HelpFragment : BaseFragment() {
                 progressBar?.setProgress(newProgress)
                 super.onProgressChanged(view, newProgress)
             }
-            // These are not overrides; they are matched by name and parameter list, and all of
-            // them only store the single-Uri callback.
+            // Matched by name and parameter list (the three-argument one overrides a hidden
+            // WebChromeClient method); all of them only store the single-Uri callback.
             fun openFileChooser(valueCallback: ValueCallback<Uri>) {
                 mUploadCallBack = valueCallback
                 showFileChooser()
@@ -141,7 +141,7 @@ class HelpFragment : BaseFragment() {
                 showFileChooser()
             }
 
-            fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+            override fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
                 mUploadCallBack = valueCallback
                 showFileChooser()
             }

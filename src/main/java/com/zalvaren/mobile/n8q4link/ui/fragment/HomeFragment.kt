@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment() {
     private var connectingAnimator: ObjectAnimator? = null
     private val connectionStatsSessions = ConnectionStatsSessionCoordinator()
     private var statsViewGeneration: Long? = null
-    private var currentVisualState = HomeVisualState.from(Status.Stopped, preparing = false)
+    private var currentVisualState = HomeVisualState.from(Status.Stopped, isPreparing = false)
     private var connectAfterAuthentication = false
     private lateinit var combo: TextView
     private lateinit var combo_hit: TextView
@@ -205,7 +205,7 @@ class HomeFragment : BaseFragment() {
             connectModeTv.setOnClickListener {
                 // The dialog is preselected from the saved mode: 0 when UserModel.isAll(),
                 // otherwise 1.
-                val defaultType = if (UserModel.isAll()) 0 else 1
+                val defaultType = if (UserModel.isAll) 0 else 1
                 ConnectModeDialog(defaultType, connectModeTv).show(childFragmentManager)
             }
 
@@ -324,9 +324,9 @@ class HomeFragment : BaseFragment() {
         val serviceStatus = activity?.serviceStatus?.value ?: Status.Stopped
         when (
             ConnectionEntryPolicy.decide(
-                serviceStatus = serviceStatus,
+                status = serviceStatus,
                 availability = ConnectionEntryPolicy.availability(nodeAccountDTOList?.size),
-                preparationInProgress = connectionPreparationInProgress,
+                isPreparing = connectionPreparationInProgress,
             )
         ) {
             ConnectionEntryAction.START_HEALTH_CHECK -> addDeviceId()
@@ -379,7 +379,7 @@ class HomeFragment : BaseFragment() {
     private fun renderConnectionState(status: Status) {
         val visual = HomeVisualState.from(
             status = status,
-            preparing = connectionPreparationInProgress,
+            isPreparing = connectionPreparationInProgress,
         )
         currentVisualState = visual
         renderConnectionHero(visual)
@@ -625,7 +625,7 @@ class HomeFragment : BaseFragment() {
                     isLoggedIn = false,
                     tokenValid = false,
                     serviceFlag = null,
-                    deadlineRaw = null,
+                    deadline = null,
                 )
                 renderMembershipState(state)
                 renderAutomaticServer()
@@ -657,7 +657,7 @@ class HomeFragment : BaseFragment() {
             isLoggedIn = true,
             tokenValid = true,
             serviceFlag = "0",
-            deadlineRaw = deadLineTime,
+            deadline = deadLineTime,
         )
         renderMembershipState(state)
         renderAutomaticServer()
@@ -741,7 +741,7 @@ class HomeFragment : BaseFragment() {
                                 val user = data.serveAccountDTO.userDTO
                                 deadline = user.serviceFlag
                                 deadLineTime = user.deadline
-                                val userBean = UserModel.getUserInfo()
+                                val userBean = UserModel.userInfo
                                 userBean.nodeSize = user.nodeSize
                                 userBean.serviceFlag = user.serviceFlag
                                 UserModel.saveUserModel(userBean)
@@ -756,10 +756,10 @@ class HomeFragment : BaseFragment() {
                             isLoggedIn = true,
                             tokenValid = tokeIsValid,
                             serviceFlag = deadline,
-                            deadlineRaw = OrderDateFormatter.formatServerDateTime(
-                                serverDeadline = deadLineTime,
-                                timezone = TimeZone.getDefault(),
-                                rawDeadline = deadLineTime,
+                            deadline = OrderDateFormatter.formatServerDateTime(
+                                value = deadLineTime,
+                                targetTimeZone = TimeZone.getDefault(),
+                                fallback = deadLineTime,
                             ),
                         )
                         // This maps serviceFlag onto the field: "1" becomes 1, "0" becomes 0, and
@@ -809,7 +809,7 @@ class HomeFragment : BaseFragment() {
                                 isLoggedIn = true,
                                 tokenValid = true,
                                 serviceFlag = "0",
-                                deadlineRaw = deadLineTime,
+                                deadline = deadLineTime,
                             )
                             renderMembershipState(state)
                             renderAutomaticServer()
@@ -822,7 +822,7 @@ class HomeFragment : BaseFragment() {
                                 isLoggedIn = true,
                                 tokenValid = false,
                                 serviceFlag = null,
-                                deadlineRaw = null,
+                                deadline = null,
                             )
                             renderMembershipState(state)
                             renderAutomaticServer()
@@ -901,8 +901,8 @@ class HomeFragment : BaseFragment() {
                                 connectionStartRequested = true
                                 var failedAfterDelivery = false
                                 val started = activity.startService(
-                                    waitForConfig = true,
-                                    expectedGeneration = effectiveGeneration,
+                                    connectionInitiated = true,
+                                    attemptGeneration = effectiveGeneration,
                                 ) {
                                     // The failure callback can run before startService returns.
                                     // The flag stops the `!started` branch below from calling
@@ -1147,15 +1147,13 @@ class HomeFragment : BaseFragment() {
     private fun testConnect() {
         handler.postDelayed({
             val callBack = RequestHelper.instance()
-            val testConnectCallBack = object : RequestCallback {
-                var start = 0L
-
-                override fun onSuccess(response: String?) {
+            val testConnectCallBack = object : RequestCallback() {
+                override fun onSuccess(code: Int, response: String) {
                     Log.e("TAGGGG", "generate_204 took " + (System.currentTimeMillis() - start) + "ms")
                 }
 
-                override fun onFailure(e: Exception?) {
-                    Log.e("TAGGGG", "generate_204 failed", e)
+                override fun onFailed(code: Int, msg: String) {
+                    Log.e("TAGGGG", "generate_204 failed: $code $msg")
                 }
             }
             testConnectCallBack.start = System.currentTimeMillis()
@@ -1169,9 +1167,9 @@ class HomeFragment : BaseFragment() {
         NetUtil.connect(
             ConnectionStatisticsAction(
                 account = account,
-                isReceiver = false,
-                isBehavior = false,
-                type = 0L,
+                connected = false,
+                able2AccessNetwork = false,
+                delayInMillis = 0L,
             ),
             object : HttpCallBack<String?> {
                 override fun onResponse(response: String?) {

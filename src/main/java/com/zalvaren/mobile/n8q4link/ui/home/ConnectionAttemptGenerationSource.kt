@@ -1,6 +1,6 @@
 package com.zalvaren.mobile.n8q4link.ui.home
 
-interface ConnectionAttemptGenerationSource {
+fun interface ConnectionAttemptGenerationSource {
     /**
      * Produces the attempt generation that follows afterGeneration.
      */

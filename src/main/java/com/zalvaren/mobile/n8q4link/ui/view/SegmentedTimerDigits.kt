@@ -12,3 +12,5 @@ object SegmentedTimerDigits {
             .take(DIGIT_COUNT)
             .padStart(DIGIT_COUNT, '0')
 }
+
+private fun CharSequence?.orEmpty(): String = this?.toString() ?: ""
