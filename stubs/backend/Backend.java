@@ -2,7 +2,7 @@
  * Stand-in for the VPN provider's server, which can't be had: the BSS API and the app-update API
  * (HTTPS, port 8432, under /ego/vpn-bss/), the H5 pages it hands out (https://localhost:8432/h5/...)
  * and the node probe (plain HTTP, 127.0.0.1:20001, /server/api/v2/device/info).
- * JDK only. Run: java stubs/backend/Backend.java <workdir> [seed file]
+ * JDK only. Run: java stubs/backend/Backend.java <workdir> [seed file | --certificate-only]
  * State is in memory, seeded from backend-seed.txt beside this file. Mail codes go to stdout instead of a mailbox.
  * Bills are created unpaid; only the test-only calls under /test/ mark one paid, grant or expire
  * membership, read a mail code or set the update answer.
@@ -59,8 +59,9 @@ public class Backend {
         Path seedFile = args.length > 1 ? Paths.get(args[1])
                 : Paths.get(System.getProperty("jdk.launcher.sourcefile", "stubs/backend/Backend.java")).resolveSibling("backend-seed.txt");
         Files.createDirectories(work);
-        loadSeed(seedFile);
         SSLContext ssl = sslContext(work);
+        if (seedFile.toString().equals("--certificate-only")) return; // the build makes it before a test JVM starts
+        loadSeed(seedFile);
         HttpHandler api = Backend::handleApi;
         for (InetAddress address : List.of(InetAddress.getByName("127.0.0.1"), InetAddress.getByName("::1"))) {
             try {

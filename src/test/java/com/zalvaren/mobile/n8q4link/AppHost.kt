@@ -82,6 +82,44 @@ object AppHost {
         backendTestCall("membership", "{\"email\":\"$email\",\"days\":$days,\"nodeSize\":\"$nodeSize\"}")
     }
 
+    /** A call to the stand-in's BSS API as the app makes it, returning the body. */
+    fun bss(method: String, path: String, body: String? = null): String {
+        val connection = URL("https://localhost:8432/ego/vpn-bss/$path").openConnection() as HttpsURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val code = connection.responseCode
+        return (if (code < 400) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText() ?: ""
+    }
+
+    /** A new account on the stand-in (mail code, then register), made by the test's own calls; its e-mail. */
+    fun newAccount(password: String = PASSWORD): String {
+        startBackend()
+        val email = "user${System.nanoTime()}@example.com"
+        bss("GET", "verify/send?mailAddress=$email")
+        bss("POST", "user/register", "{\"email\":\"$email\",\"password\":\"$password\",\"verifyCode\":\"${mailCode(email)}\"," +
+            "\"uplineReferralCode\":\"\",\"regDeviceType\":\"1\",\"tfUrl\":\"\"}")
+        return email
+    }
+
+    const val PASSWORD = "Secret123"
+
+    /** Logs [email] in through the app's Login screen; returns the Main screen it leads to. */
+    fun <T : Activity> logIn(email: String, password: String = PASSWORD): T {
+        pointAppAtBackend()
+        val context = RuntimeEnvironment.getApplication()
+        val login: Activity = launch(com.zalvaren.mobile.n8q4link.ui.activity.LoginActivity.newIntent(context, email))
+        login.findViewById<TextView>(R.id.email).text = email
+        login.findViewById<TextView>(R.id.password).text = password
+        login.findViewById<View>(R.id.loginButton).performClick()
+        var main: T? = null
+        check(waitUntil { main = followNext(login); main != null }) { "login did not lead on" }
+        return main!!
+    }
+
     /** Runs the main looper, in real time too, until [done] holds (the server answers on other threads). */
     fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
