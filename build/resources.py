@@ -273,8 +273,13 @@ def main():
     rtxt = os.path.join(WORK, "R.txt")
     check = os.path.join(WORK, "r-check")
     shutil.rmtree(check, ignore_errors=True)
+    # what this API-29 aapt2 can't read (Robolectric reads the manifest itself): <queries>, and
+    # foregroundServiceType's newer flags
+    manifest = os.path.join(WORK, "AndroidManifest.xml")
+    text = re.sub(r"\s*<queries>.*?</queries>", "", open(MANIFEST, encoding="utf-8").read(), flags=re.S)
+    open(manifest, "w", encoding="utf-8").write(re.sub(r'\s+android:foregroundServiceType="[^"]*"', "", text))
     cmd = ["aapt2", "link", "-o", apk, "-I", newer_framework(), "-I", FRAMEWORK,
-           "--manifest", MANIFEST, "--stable-ids", stable_ids(ids), "--auto-add-overlay",
+           "--manifest", manifest, "--stable-ids", stable_ids(ids), "--auto-add-overlay",
            "--no-version-vectors", "--java", check, "--output-text-symbols", rtxt, inputs[0]]
     for flat in inputs[1:]:
         cmd += ["-R", flat]
