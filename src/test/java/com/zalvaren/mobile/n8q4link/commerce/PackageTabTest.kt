@@ -1,14 +1,16 @@
 package com.zalvaren.mobile.n8q4link.commerce
 
-import android.widget.TextView
+import android.app.Activity
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaren.mobile.n8q4link.AppHost
 import com.zalvaren.mobile.n8q4link.R
 import com.zalvaren.mobile.n8q4link.ui.activity.MainActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.WebViewActivity
 import com.zalvaren.mobile.n8q4link.ui.navigation.MainTab
-import com.zalvaren.mobile.n8q4link.utils.Commont
+import com.zalvaren.mobile.n8q4link.utils.Task
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,36 +18,43 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** J15: the Package tab lists the server's packages and the support info of a package's tier; the terms page opens. */
 @RunWith(RobolectricTestRunner::class)
 class PackageTabTest {
     @Before
     fun setUp() {
-        AppHost.pointAppAtBackend()
-        Commont.initUrl(null)
+        // the launcher's Splash loads the page addresses before it leads on
+        Shop.pointAtBackend()
+        val splash: Activity = AppHost.launchLauncher()
+        assertTrue(AppHost.waitUntil { shadowOf(splash).nextStartedActivity != null })
+        assertTrue(Task.engine().service.isNotEmpty())
     }
 
     @Test
-    fun packageTabListsPackagesAndSupportInfoAndOpensTerms() {
+    fun listsPackagesWithTheirSupportInfoAndOpensTheTerms() {
         val main: MainActivity = AppHost.logIn(AppHost.newAccount())
         main.mTabLayout.getTabAt(MainTab.PACKAGE.ordinal)!!.view.performClick()
         val view = main.buyFragment.requireView()
-        val packages = view.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(AppHost.waitUntil { (packages.adapter?.itemCount ?: 0) == 5 })
+        val packages = Shop.rows(view.findViewById(R.id.recyclerView), 5)
+        assertEquals(listOf("Weekly", "Monthly", "Monthly Premium", "Yearly Premium", "Dedicated Line"),
+            packages.map { Shop.text(it, R.id.card_type) })
+        assertEquals("$14.99", Shop.text(packages[2], R.id.card_money))
+        // the first package's tier until one is picked, then the picked one's
         val support = view.findViewById<RecyclerView>(R.id.support_recycler)
-        assertTrue(AppHost.waitUntil { support.adapter?.itemCount == 3 })
-        println(AppHost.visibleTexts(view))
-        // Premium: its tier's support rows replace the first package's
-        packages.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        assertTrue(AppHost.waitUntil { support.adapter?.itemCount == 4 })
-        AppHost.advance(100)
-        assertTrue(AppHost.visibleTexts(view).contains("Global mode"))
-        val buy = view.findViewById<TextView>(R.id.buy_button)
-        assertTrue(!buy.isEnabled)
-        view.findViewById<TextView>(R.id.package_agreement).performClick()
+        assertEquals(listOf("Smart mode", "Standard lines", "Up to 5 devices"), Shop.rows(support, 3).map { Shop.text(it, 0) })
+        val buy = view.findViewById<View>(R.id.buy_button)
+        packages[2].performClick()
+        assertEquals(listOf("Smart mode", "Global mode", "Standard and premium lines", "Up to 5 devices"),
+            Shop.rows(support, 4).map { Shop.text(it, 0) })
+        assertFalse(buy.isEnabled)
+        view.findViewById<View>(R.id.package_agreement).performClick()
         assertTrue(buy.isEnabled)
-        view.findViewById<TextView>(R.id.package_terms).performClick()
+
+        view.findViewById<View>(R.id.package_terms).performClick()
         val terms = shadowOf(main).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, terms.component!!.className)
         assertEquals("https://localhost:8432/h5/terms", terms.getStringExtra("url"))
+        val page: WebViewActivity = AppHost.launch(terms)
+        assertFalse(page.isFinishing)
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StartJourneyTest {
     @Before
-    fun setUp() = AppHost.pointAppAtBackend()
+    fun setUp() = firstStart()
 
     @Test
     fun launcherLeadsThroughTheGuideToMainWhosePackageAndMeTabsAskForLogin() {

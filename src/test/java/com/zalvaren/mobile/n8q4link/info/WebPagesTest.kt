@@ -1,0 +1,170 @@
+package com.zalvaren.mobile.n8q4link.info
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.core.content.FileProvider
+import com.zalvaren.mobile.n8q4link.AppHost
+import com.zalvaren.mobile.n8q4link.R
+import com.zalvaren.mobile.n8q4link.ui.activity.AboutActivity
+import com.zalvaren.mobile.n8q4link.ui.activity.MainActivity
+import com.zalvaren.mobile.n8q4link.ui.activity.ReferrerCodeActivity
+import com.zalvaren.mobile.n8q4link.ui.activity.WebViewActivity
+import com.zalvaren.mobile.n8q4link.ui.navigation.MainTab
+import com.zalvaren.mobile.n8q4link.utils.Task
+import com.zalvaren.mobile.n8q4link.web.H5Route
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** J24 Help, J25 Nav and J26 Share: the server's pages in the app's web views; unsafe page addresses refused. */
+@RunWith(RobolectricTestRunner::class)
+class WebPagesTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = Info.startApp()
+
+    @Test
+    fun helpPageWithTheTokenRetriesAndUploadsAPickedImage() {
+        val email = AppHost.newAccount()
+        val main: MainActivity = AppHost.logIn(email)
+        val help = Info.tab(main, MainTab.HELP)
+        val web = help.findViewById<WebView>(R.id.webView)
+        val url = shadowOf(web).lastLoadedUrl
+        assertEquals("https://localhost:8432/h5/help?token=${Info.bareToken()}", url)
+        assertTrue(Info.page(url).contains("Signed in as $email."))
+
+        // the page fails to load: the error state, then retry loads it again
+        shadowOf(web).webViewClient.onReceivedError(web, mainFrame(url), object : WebResourceError() {
+            override fun getErrorCode() = -6
+            override fun getDescription() = "refused"
+        })
+        assertEquals(View.VISIBLE, help.findViewById<View>(R.id.help_error_state).visibility)
+        assertEquals(View.INVISIBLE, web.visibility)
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        help.findViewById<View>(R.id.retry_help).performClick()
+        AppHost.advance(50)
+        assertEquals(View.GONE, help.findViewById<View>(R.id.help_error_state).visibility)
+        assertEquals(View.VISIBLE, web.visibility)
+
+        // the page's file input: permissions asked (refused first: the page gets no file), then the chooser
+        var picked: Array<Uri>? = arrayOf()
+        fun choose() = shadowOf(web).webChromeClient.onShowFileChooser(web, { picked = it }, FileParams)
+        choose()
+        answerPermissions(main, PackageManager.PERMISSION_DENIED)
+        assertNull(picked)
+        assertEquals(main.getString(R.string.file_permission_permanently_denied), ShadowToast.getTextOfLatestToast())
+        choose()
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED)
+        val chooser = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        assertEquals("image/*", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+
+        // an image picked from another app's content (here the app's own file provider)
+        val shot = File(app.cacheDir, "shot.png")
+        shot.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val content = FileProvider.getUriForFile(app, "com.zalvaren.mobile.n8q4link.fileProvider", shot)
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(content))
+        val sent = picked!!.single()
+        assertEquals("com.zalvaren.mobile.n8q4link.fileProvider", sent.authority)
+        assertTrue(app.contentResolver.openInputStream(sent)!!.use { it.readBytes() }.isNotEmpty())
+    }
+
+    @Test
+    fun navTabShowsTheLinkPageAndShareShowsTheReferralCode() {
+        val email = AppHost.newAccount()
+        val main: MainActivity = AppHost.logIn(email)
+        val nav = Info.tab(main, MainTab.NAV).findViewById<WebView>(R.id.webView)
+        assertEquals("https://localhost:8432/h5/links", shadowOf(nav).lastLoadedUrl)
+        assertTrue(Info.page(shadowOf(nav).lastLoadedUrl).contains("Useful links"))
+
+        Info.tab(main, MainTab.ME).findViewById<View>(R.id.me_invitation).performClick()
+        val share: ReferrerCodeActivity = AppHost.followNext(main)!!
+        val url = shadowOf(share.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals("https://localhost:8432/h5/share?token=${Info.bareToken()}", url)
+        val code = Regex("\"referralCode\":\"(\\w+)\"").find(AppHost.bss("POST", "user/login",
+            "{\"account\":\"$email\",\"password\":\"${AppHost.PASSWORD}\",\"loginType\":\"1\"}"))!!.groupValues[1]
+        assertTrue(Info.page(url).contains("<b id=\"code\">$code</b>"))
+    }
+
+    @Test
+    fun unsafePageAddressesAreRefused() {
+        val refused = app.getString(R.string.web_address_blocked)
+        // a page opened with an address that is not http(s): closed before anything loads
+        val page: WebViewActivity = AppHost.launch(WebViewActivity.newIntent(app, R.string.privacy_policy, H5Route.PRIVACY, "javascript:alert(1)"))
+        assertTrue(page.isFinishing)
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
+        // a link inside a page to such an address: not followed
+        val terms: WebViewActivity = AppHost.launch(WebViewActivity.newIntent(app, R.string.terms_of_service, H5Route.TERMS, "https://localhost:8432/h5/terms"))
+        val web = terms.findViewById<WebView>(R.id.webView)
+        ShadowToast.reset()
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, mainFrame("file:///data/data/secret")))
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
+
+        val help = Task.engine().helpPageUrl
+        val official = Task.engine().officialUrl
+        try {
+            // a help page address from the server that is not http(s): the error state, nothing loaded
+            Task.engine().setHelpPageUrl("intent://help#Intent;end")
+            Task.engine().setOfficialUrl("ftp://localhost/site")
+            val main = Info.main()
+            val helpTab = Info.tab(main, MainTab.HELP)
+            assertEquals(refused, ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, helpTab.findViewById<View>(R.id.help_error_state).visibility)
+            assertNull(shadowOf(helpTab.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+            // the official site's address likewise: About refuses it
+            val about: AboutActivity = AppHost.launch(Intent(app, AboutActivity::class.java))
+            about.findViewById<View>(R.id.about_official).performClick()
+            assertEquals(app.getString(R.string.app_about_address_faile), ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(about).nextStartedActivity)
+        } finally {
+            Task.engine().setHelpPageUrl(help)
+            Task.engine().setOfficialUrl(official)
+        }
+    }
+
+    private fun mainFrame(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** Answers the permission request the aliya helper made through [activity]'s result registry. */
+    private fun answerPermissions(activity: Activity, result: Int) {
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.CAMERA))
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+        AppHost.advance(50)
+    }
+
+    private object FileParams : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf("image/*")
+        override fun isCaptureEnabled() = false
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+    }
+}
