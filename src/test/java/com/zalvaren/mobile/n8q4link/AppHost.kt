@@ -156,11 +156,12 @@ object AppHost {
         return launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
     }
 
-    /** The texts on screen, in order. */
-    fun visibleTexts(root: View): List<String> {
+    /** The texts of the visible views, in order; with [onScreenOnly], of those inside the screen too. */
+    fun visibleTexts(root: View, onScreenOnly: Boolean = false): List<String> {
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (view.visibility != View.VISIBLE) return
+            if (onScreenOnly && !view.getGlobalVisibleRect(android.graphics.Rect())) return
             if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }

@@ -34,13 +34,11 @@ class AccountChecksTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = Shop.pointAtBackend()
+    fun setUp() = Screens.freshApp()
 
     @Test
     fun loginRefusesAnEmptyOrMalformedEmailAndAWrongPassword() {
         val email = AppHost.newAccount()
-        UserModel.exitLogin()
-        AppHost.pointAppAtBackend()
         val login: LoginActivity = AppHost.launch(LoginActivity.newIntent(context))
         val invalid = login.getString(R.string.auth_invalid_email)
         for (typed in listOf("", "user@", "user example.com")) {

@@ -47,7 +47,7 @@ class AccountJobsTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = Shop.pointAtBackend()
+    fun setUp() = Screens.freshApp()
 
     @Test
     fun logInRemembersTheEmailBindsThisDeviceAndReturnsToTheWantedTab() {
@@ -114,18 +114,17 @@ class AccountJobsTest {
         assertTrue(AppHost.waitUntil { shadowOf(context).nextStartedActivity != null })
         val pages = listOf("https://localhost:8432/h5/terms", "https://localhost:8432/h5/privacy")
         val login: LoginActivity = AppHost.launch(LoginActivity.newIntent(context))
-        tap(login, R.id.terms)
-        tap(login, R.id.privacy)
         val signUp: SignUpActivity = AppHost.launch(Intent(context, SignUpActivity::class.java))
         val notice = signUp.findViewById<TextView>(R.id.agreementNotice)
-        (notice.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.forEach { it.onClick(notice) }
-        for (from in listOf(login, signUp)) {
-            for (url in pages) {
-                val page: Activity = AppHost.followNext(from)!!
-                assertTrue(page is WebViewActivity)
-                assertEquals(url, shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
-                assertFalse(page.isFinishing)
-            }
+        val links = (notice.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        val taps = listOf<Pair<Activity, () -> Unit>>(login to { tap(login, R.id.terms) }, login to { tap(login, R.id.privacy) },
+            signUp to { links[0].onClick(notice) }, signUp to { links[1].onClick(notice) })
+        for ((index, open) in taps.withIndex()) {
+            open.second()
+            val page: Activity = AppHost.followNext(open.first)!!
+            assertTrue(page is WebViewActivity)
+            assertEquals(pages[index % 2], shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+            assertFalse(page.isFinishing)
         }
     }
 }

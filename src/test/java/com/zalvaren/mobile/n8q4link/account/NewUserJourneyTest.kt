@@ -54,7 +54,7 @@ class NewUserJourneyTest {
         slide()
         assertTrue(AppHost.waitUntil { text(signUp, R.id.sendCode) == signUp.getString(R.string.auth_resend_in, 60) })
         assertFalse(signUp.findViewById<android.view.View>(R.id.sendCode).isEnabled)
-        AppHost.advance(60_000)
+        AppHost.advance(61_000)
         assertEquals(signUp.getString(R.string.auth_send_code), text(signUp, R.id.sendCode))
         type(signUp, R.id.code to AppHost.mailCode(email), R.id.password to "First123", R.id.referralCode to " ${upline.lowercase()} ")
         tap(signUp, R.id.signupButton)

@@ -7,13 +7,21 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zalvaren.mobile.n8q4link.AppHost
 import com.zalvaren.mobile.n8q4link.R
+import com.zalvaren.mobile.n8q4link.start.firstStart
 import com.zalvaren.mobile.n8q4link.ui.dialog.HintDialog
+import com.zalvaren.mobile.n8q4link.utils.Commont
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Small helpers of the account tests: typing, the slide check, toasts, the Me tab's confirm dialog. */
 object Screens {
+    /** A logged-out app on the stand-in, host chosen as Splash does (the engine otherwise keeps an earlier test's preferences). */
+    fun freshApp() {
+        firstStart()
+        Commont.initUrl(null)
+    }
+
     fun type(activity: Activity, vararg fields: Pair<Int, String>) =
         fields.forEach { (id, text) -> activity.findViewById<TextView>(id).text = text }
 

@@ -28,7 +28,8 @@ object Info {
     fun startApp() {
         firstStart()
         val splash: Activity = AppHost.launchLauncher()
-        check(AppHost.waitUntil { shadowOf(splash).peekNextStartedActivity() != null }) { "Splash did not lead on" }
+        // taken off the started-activity queue, which all activities share
+        check(AppHost.waitUntil { shadowOf(splash).nextStartedActivity != null }) { "Splash did not lead on" }
     }
 
     /** Main started as the app starts it (logged out unless a test logged in). */

@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** J23: the language picked on the Language screen names the screens' texts and the requests' Accept-Language. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +44,9 @@ class LanguageTest {
                 Triple(R.id.language_english, "en", "Messages"),
             )) {
                 language.findViewById<View>(button).performClick()
+                // the system's part: the app's locale, as asked for, becomes its configuration
+                val asked = AppCompatDelegate.getApplicationLocales()[0]!!
+                RuntimeEnvironment.setQualifiers("+" + asked.language + asked.country.let { if (it.isEmpty()) "" else "-r$it" })
                 languages.clear()
                 me.findViewById<View>(R.id.me_messages).performClick()
                 val messages: Activity = AppHost.followNext(main)!!

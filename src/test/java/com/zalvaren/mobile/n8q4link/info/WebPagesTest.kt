@@ -107,6 +107,7 @@ class WebPagesTest {
 
     @Test
     fun unsafePageAddressesAreRefused() {
+        val main: MainActivity = AppHost.logIn(AppHost.newAccount())
         val refused = app.getString(R.string.web_address_blocked)
         // a page opened with an address that is not http(s): closed before anything loads
         val page: WebViewActivity = AppHost.launch(WebViewActivity.newIntent(app, R.string.privacy_policy, H5Route.PRIVACY, "javascript:alert(1)"))
@@ -125,7 +126,6 @@ class WebPagesTest {
             // a help page address from the server that is not http(s): the error state, nothing loaded
             Task.engine().setHelpPageUrl("intent://help#Intent;end")
             Task.engine().setOfficialUrl("ftp://localhost/site")
-            val main = Info.main()
             val helpTab = Info.tab(main, MainTab.HELP)
             assertEquals(refused, ShadowToast.getTextOfLatestToast())
             assertEquals(View.VISIBLE, helpTab.findViewById<View>(R.id.help_error_state).visibility)
@@ -153,6 +153,7 @@ class WebPagesTest {
     /** Answers the permission request the aliya helper made through [activity]'s result registry. */
     private fun answerPermissions(activity: Activity, result: Int) {
         val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).nextStartedActivityForResult // the system's permission screen
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.CAMERA))
         if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
