@@ -45,17 +45,21 @@ class StartRun {
             picture(screen, "start-guide.png")
             println("== tapped Skip")
             screen.findViewById<View>(R.id.skipButton).performClick()
-            screen = follow(screen)
+            screen = follow(screen, showFirst = false)
         }
         picture(screen, "start.png")
     }
 
     /** Shows [first], then each activity it leads to by itself; returns the one where it stops. */
-    private fun follow(first: Activity): Activity {
+    private fun follow(first: Activity, showFirst: Boolean = true): Activity {
         var screen = first
+        var show = showFirst
         while (true) {
-            println("== ${screen.javaClass.simpleName}")
-            AppHost.visibleTexts(screen.window.decorView, onScreenOnly = true).forEach { println("   $it") }
+            if (show) {
+                println("== ${screen.javaClass.simpleName}")
+                AppHost.visibleTexts(screen.window.decorView, onScreenOnly = true).forEach { println("   $it") }
+            }
+            show = true
             var next: Activity? = null
             AppHost.waitUntil(8_000) {
                 AppHost.advance(100)

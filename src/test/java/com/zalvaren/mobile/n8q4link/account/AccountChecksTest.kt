@@ -8,7 +8,6 @@ import com.zalvaren.mobile.n8q4link.account.Screens.slide
 import com.zalvaren.mobile.n8q4link.account.Screens.tap
 import com.zalvaren.mobile.n8q4link.account.Screens.toasted
 import com.zalvaren.mobile.n8q4link.account.Screens.type
-import com.zalvaren.mobile.n8q4link.commerce.Shop
 import com.zalvaren.mobile.n8q4link.ui.activity.EditPwdActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.ForgetPasswordActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.LoginActivity

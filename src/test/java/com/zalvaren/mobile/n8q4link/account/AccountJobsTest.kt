@@ -11,7 +11,6 @@ import com.zalvaren.mobile.n8q4link.R
 import com.zalvaren.mobile.n8q4link.account.Screens.slide
 import com.zalvaren.mobile.n8q4link.account.Screens.tap
 import com.zalvaren.mobile.n8q4link.account.Screens.text
-import com.zalvaren.mobile.n8q4link.account.Screens.toasted
 import com.zalvaren.mobile.n8q4link.account.Screens.type
 import com.zalvaren.mobile.n8q4link.auth.AuthDestination
 import com.zalvaren.mobile.n8q4link.bean.responseBean.BaseResponse
@@ -28,7 +27,6 @@ import com.zalvaren.mobile.n8q4link.ui.activity.SignUpActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.SplashActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.WebViewActivity
 import com.zalvaren.mobile.n8q4link.ui.navigation.MainTab
-import com.zalvaren.mobile.n8q4link.utils.Task
 import com.zalvaren.mobile.n8q4link.utils.UserModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -2,6 +2,7 @@ package com.zalvaren.mobile.n8q4link.account
 
 import android.app.Activity
 import android.app.Dialog
+import android.view.View
 import com.zalvaren.mobile.n8q4link.AppHost
 import com.zalvaren.mobile.n8q4link.R
 import com.zalvaren.mobile.n8q4link.account.Screens.slide
@@ -53,14 +54,14 @@ class NewUserJourneyTest {
         tap(signUp, R.id.sendCode)
         slide()
         assertTrue(AppHost.waitUntil { text(signUp, R.id.sendCode) == signUp.getString(R.string.auth_resend_in, 60) })
-        assertFalse(signUp.findViewById<android.view.View>(R.id.sendCode).isEnabled)
+        assertFalse(signUp.findViewById<View>(R.id.sendCode).isEnabled)
         AppHost.advance(61_000)
         assertEquals(signUp.getString(R.string.auth_send_code), text(signUp, R.id.sendCode))
         type(signUp, R.id.code to AppHost.mailCode(email), R.id.password to "First123", R.id.referralCode to " ${upline.lowercase()} ")
         tap(signUp, R.id.signupButton)
         var done: Dialog? = null
-        assertTrue(AppHost.waitUntil { done = ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<android.view.View>(R.id.confirm) != null }; done != null })
-        done!!.findViewById<android.view.View>(R.id.confirm).performClick()
+        assertTrue(AppHost.waitUntil { done = ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.confirm) != null }; done != null })
+        done!!.findViewById<View>(R.id.confirm).performClick()
         var home: MainActivity? = null
         assertTrue(AppHost.waitUntil { home = AppHost.followNext(signUp); home != null })
         assertEquals(MainTab.ME.ordinal, home!!.mViewPager.currentItem)
@@ -85,7 +86,7 @@ class NewUserJourneyTest {
         assertEquals("HOME", again.getStringExtra(LoginActivity.EXTRA_DESTINATION))
 
         // J4 again with the new password
-        AppHost.logIn<MainActivity>(email, "Second123")
+        assertEquals(MainTab.HOME.ordinal, AppHost.logIn<MainActivity>(email, "Second123").mViewPager.currentItem)
         assertTrue(UserModel.isLogin())
     }
 }

@@ -74,6 +74,7 @@ class WebPagesTest {
         choose()
         answerPermissions(main, PackageManager.PERMISSION_GRANTED)
         val chooser = shadowOf(main).nextStartedActivityForResult.intent
+        System.err.println("CHOOSER " + chooser + " " + chooser.extras?.keySet() + " " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(main).nextStartedActivityForResult?.intent)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         assertEquals("image/*", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)

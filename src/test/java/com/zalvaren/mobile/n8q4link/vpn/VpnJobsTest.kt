@@ -139,6 +139,7 @@ class VpnJobsTest {
         val main = connected(member())
         main.homeFragment.requireView().findViewById<View>(R.id.server_card).performClick()
         val lines: NewChangeLineActivity = AppHost.followNext(main)!!
+        // the line screen itself is LineSwitchTest's: here only the switch its Singapore row asks for
         lines.changeLine(SwitchLine().apply { id = "102"; country = "Singapore"; location = "Singapore" })
         dialog(lines.supportFragmentManager).tv_right!!.performClick()
         assertTrue(AppHost.waitUntil { lines.supportFragmentManager.fragments.any { it is HintDialog && it.isOneButton } })
