@@ -14,8 +14,8 @@ import com.xinstall.model.XAppData;
 /**
  * Stands in for the Xinstall install-attribution SDK (com.xinstall.XInstall), which is not served.
  * There is no attribution service here: an install query is answered with empty data and a wake-up
- * is not reported, unless a test has set the data with {@link #setInstallData} or
- * {@link #setWakeUpData}. Answers arrive on the main thread, as the SDK's callbacks do.
+ * is not reported (no link opens the app here), unless a test has set the install data with
+ * {@link #setInstallData}. Answers arrive on the main thread, as the SDK's callbacks do.
  */
 public final class XInstall {
 
@@ -23,7 +23,6 @@ public final class XInstall {
 
     private static Context appContext;
     private static XAppData installData;
-    private static XAppData wakeUpData;
 
     private XInstall() {
     }
@@ -37,20 +36,9 @@ public final class XInstall {
         new Handler(Looper.getMainLooper()).post(() -> adapter.onInstall(data));
     }
 
-    /**
-     * Reports the wake-up data of the link that opened the activity. With no data set, there was
-     * no wake-up link and the adapter is not called.
-     */
+    /** Reports the wake-up data of the link that opened the activity: none here, so the adapter is not called. */
     public static void getWakeUpParam(Activity activity, Intent intent, XWakeUpAdapter adapter) {
-        final XAppData data = wakeUpData;
-        if (data == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!activity.isFinishing()) {
-                adapter.onWakeUp(data);
-            }
-        });
+        Log.i(TAG, "no wake-up link for " + activity.getClass().getSimpleName());
     }
 
     public static void reportRegister() {
@@ -60,10 +48,5 @@ public final class XInstall {
     /** For tests: the attribution data the next install queries receive (null for none). */
     public static void setInstallData(XAppData data) {
         installData = data;
-    }
-
-    /** For tests: the data a wake-up link carries (null for no wake-up). */
-    public static void setWakeUpData(XAppData data) {
-        wakeUpData = data;
     }
 }

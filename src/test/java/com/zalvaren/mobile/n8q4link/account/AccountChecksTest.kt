@@ -14,6 +14,8 @@ import com.zalvaren.mobile.n8q4link.ui.activity.LoginActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.MainActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.SignUpActivity
 import com.zalvaren.mobile.n8q4link.utils.UserModel
+import com.xinstall.XInstall
+import com.xinstall.model.XAppData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -56,6 +58,17 @@ class AccountChecksTest {
         assertFalse(login.isFinishing)
         assertFalse(UserModel.isLogin())
         assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun signUpTakesTheReferralCodeFromInstallAttribution() {
+        XInstall.setInstallData(XAppData("", mapOf("referralCode" to " AB12CD "), true))
+        try {
+            val signUp: SignUpActivity = AppHost.launch(Intent(context, SignUpActivity::class.java))
+            assertTrue(AppHost.waitUntil { Screens.text(signUp, R.id.referralCode) == "AB12CD" })
+        } finally {
+            XInstall.setInstallData(null)
+        }
     }
 
     @Test

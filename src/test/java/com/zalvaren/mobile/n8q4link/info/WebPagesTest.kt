@@ -73,9 +73,7 @@ class WebPagesTest {
         assertEquals(main.getString(R.string.file_permission_permanently_denied), ShadowToast.getTextOfLatestToast())
         choose()
         answerPermissions(main, PackageManager.PERMISSION_GRANTED)
-        val chooser = shadowOf(main).nextStartedActivityForResult.intent
-        System.err.println("CHOOSER " + chooser + " " + chooser.extras?.keySet() + " " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(main).nextStartedActivityForResult?.intent)
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val chooser = startedForResult(main, Intent.ACTION_CHOOSER)
         @Suppress("DEPRECATION")
         assertEquals("image/*", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
 
@@ -151,15 +149,20 @@ class WebPagesTest {
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
-    /** Answers the permission request the aliya helper made through [activity]'s result registry. */
+    /** Answers, as the system's permission screen does, the request the aliya helper made through [activity]. */
     private fun answerPermissions(activity: Activity, result: Int) {
         val asked = shadowOf(activity).lastRequestedPermission
-        shadowOf(activity).nextStartedActivityForResult // the system's permission screen
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.CAMERA))
         if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+        val answer = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.requestedPermissions.size) { result })
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer)
         AppHost.advance(50)
     }
+
+    /** The next intent [activity] started for a result with [action] (the queue holds every started one). */
+    private fun startedForResult(activity: Activity, action: String): Intent =
+        generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }.first { it.action == action }
 
     private object FileParams : WebChromeClient.FileChooserParams() {
         override fun getMode() = MODE_OPEN
