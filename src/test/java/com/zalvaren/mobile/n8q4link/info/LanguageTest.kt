@@ -33,7 +33,8 @@ class LanguageTest {
         val client = OkhttpUtil::class.java.getDeclaredField("client").apply { isAccessible = true }
         assertTrue(AppHost.waitUntil { (client.get(null) as OkHttpClient).connectTimeoutMillis == 10_000 })
         val languages = java.util.Collections.synchronizedList(mutableListOf<String?>())
-        client.set(null, (client.get(null) as OkHttpClient).newBuilder()
+        val plain = client.get(null) as OkHttpClient
+        client.set(null, plain.newBuilder()
             .addInterceptor { chain -> languages += chain.request().header("Accept-Language"); chain.proceed(chain.request()) }.build())
         try {
             me.findViewById<View>(R.id.me_language).performClick()
@@ -55,6 +56,7 @@ class LanguageTest {
                 assertEquals(tag, languages.last())
             }
         } finally {
+            client.set(null, plain)
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         }
     }

@@ -11,7 +11,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.core.content.FileProvider
 import com.zalvaren.mobile.n8q4link.AppHost
 import com.zalvaren.mobile.n8q4link.R
 import com.zalvaren.mobile.n8q4link.ui.activity.AboutActivity
@@ -71,20 +70,20 @@ class WebPagesTest {
         answerPermissions(main, PackageManager.PERMISSION_DENIED)
         assertNull(picked)
         assertEquals(main.getString(R.string.file_permission_permanently_denied), ShadowToast.getTextOfLatestToast())
+        picked = arrayOf()
         choose()
         answerPermissions(main, PackageManager.PERMISSION_GRANTED)
         val chooser = startedForResult(main, Intent.ACTION_CHOOSER)
         @Suppress("DEPRECATION")
         assertEquals("image/*", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
 
-        // an image picked from another app's content (here the app's own file provider)
+        // an image picked in the chooser: compressed into the app's files and handed to the page through the file provider
         val shot = File(app.cacheDir, "shot.png")
         shot.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val content = FileProvider.getUriForFile(app, "com.zalvaren.mobile.n8q4link.fileProvider", shot)
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(content))
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
         val sent = picked!!.single()
         assertEquals("com.zalvaren.mobile.n8q4link.fileProvider", sent.authority)
-        assertTrue(app.contentResolver.openInputStream(sent)!!.use { it.readBytes() }.isNotEmpty())
+        assertTrue(sent.toString(), File(app.getExternalFilesDir("save"), sent.lastPathSegment!!).length() > 0)
     }
 
     @Test
