@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zalvaren.mobile.n8q4link.utils.Engine
+import com.zalvaren.mobile.n8q4link.utils.Task
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,9 +52,15 @@ object AppHost {
         false
     }
 
-    /** The app's host lists (SharedPreferences vpn_sp) point at the stand-in. */
+    /**
+     * The app's host lists (SharedPreferences vpn_sp) point at the stand-in. The engine keeps the
+     * preferences of the first Application it was given, and each test has an Application of its
+     * own: it is handed this one's first.
+     */
     fun pointAppAtBackend(context: Context = RuntimeEnvironment.getApplication()) {
         startBackend()
+        Engine::class.java.getDeclaredField("mSharedPreferences").apply { isAccessible = true }.set(Task.engine(), null)
+        Task.engine().init(context)
         context.getSharedPreferences("vpn_sp", Context.MODE_PRIVATE).edit()
             .putString("BASEURLLIST", "[\"https://localhost\"]")
             .putString("UPDATEAPPURLLIST", "[\"https://localhost\"]")

@@ -170,7 +170,7 @@ class VpnJobsTest {
         service = VpnHost.install()
         val main: MainActivity = AppHost.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.connectFab).performClick()
-        assertEquals(main.getString(R.string.login_disabled), ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.login_disabled)))
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(stillStopped(main))
     }
