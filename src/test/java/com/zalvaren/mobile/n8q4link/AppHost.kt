@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zalvaren.mobile.n8q4link.utils.Commont
 import com.zalvaren.mobile.n8q4link.utils.Engine
 import com.zalvaren.mobile.n8q4link.utils.Task
 import org.robolectric.Robolectric
@@ -53,9 +54,9 @@ object AppHost {
     }
 
     /**
-     * The app's host lists (SharedPreferences vpn_sp) point at the stand-in. The engine keeps the
-     * preferences of the first Application it was given, and each test has an Application of its
-     * own: it is handed this one's first.
+     * The app's host lists (SharedPreferences vpn_sp) point at the stand-in, and its host is chosen
+     * from them as Splash does. The engine keeps the preferences of the first Application it was
+     * given, and each test has an Application of its own: it is handed this one's first.
      */
     fun pointAppAtBackend(context: Context = RuntimeEnvironment.getApplication()) {
         startBackend()
@@ -65,6 +66,7 @@ object AppHost {
             .putString("BASEURLLIST", "[\"https://localhost\"]")
             .putString("UPDATEAPPURLLIST", "[\"https://localhost\"]")
             .commit()
+        Commont.initUrl(null)
     }
 
     /** A test-only call to the stand-in (/test/<path>: POST with a body, else GET), returning its body. */
@@ -91,10 +93,15 @@ object AppHost {
     }
 
     /** A call to the stand-in's BSS API as the app makes it, returning the body. */
-    fun bss(method: String, path: String, body: String? = null): String {
-        val connection = URL("https://localhost:8432/ego/vpn-bss/$path").openConnection() as HttpsURLConnection
+    fun bss(method: String, path: String, body: String? = null, token: String? = null): String =
+        https("https://localhost:8432/ego/vpn-bss/$path", method, body, token)
+
+    /** The answer at [url] (the stand-in's API or pages), with [token] as the app sends it. */
+    fun https(url: String, method: String = "GET", body: String? = null, token: String? = null): String {
+        val connection = URL(url).openConnection() as HttpsURLConnection
         connection.requestMethod = method
         connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+        if (token != null) connection.setRequestProperty("Authorization", token)
         if (body != null) {
             connection.doOutput = true
             connection.outputStream.use { it.write(body.toByteArray()) }

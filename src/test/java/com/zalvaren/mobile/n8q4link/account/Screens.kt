@@ -9,7 +9,6 @@ import com.zalvaren.mobile.n8q4link.AppHost
 import com.zalvaren.mobile.n8q4link.R
 import com.zalvaren.mobile.n8q4link.start.firstStart
 import com.zalvaren.mobile.n8q4link.ui.dialog.HintDialog
-import com.zalvaren.mobile.n8q4link.utils.Commont
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -19,7 +18,6 @@ object Screens {
     /** A logged-out app on the stand-in, host chosen as Splash does (the engine otherwise keeps an earlier test's preferences). */
     fun freshApp() {
         firstStart()
-        Commont.initUrl(null)
     }
 
     fun type(activity: Activity, vararg fields: Pair<Int, String>) =

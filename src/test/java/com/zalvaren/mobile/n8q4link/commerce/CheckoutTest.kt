@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
     @Before
-    fun setUp() = Shop.pointAtBackend()
+    fun setUp() = AppHost.pointAppAtBackend()
 
     private fun text(activity: Activity, id: Int) = Shop.text(activity.window.decorView, id)
 

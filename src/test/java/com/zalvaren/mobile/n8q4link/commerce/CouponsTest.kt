@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CouponsTest {
     @Before
-    fun setUp() = Shop.pointAtBackend()
+    fun setUp() = AppHost.pointAppAtBackend()
 
     @Test
     fun bucketsAndUseNowPreselectsTheCouponAtCheckout() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     @Before
-    fun setUp() = Shop.pointAtBackend()
+    fun setUp() = AppHost.pointAppAtBackend()
 
     @Test
     fun filtersOrdersAndShowsThePaidOnesDetail() {

@@ -24,7 +24,7 @@ class PackageTabTest {
     @Before
     fun setUp() {
         // the launcher's Splash loads the page addresses before it leads on
-        Shop.pointAtBackend()
+        AppHost.pointAppAtBackend()
         val splash: Activity = AppHost.launchLauncher()
         assertTrue(AppHost.waitUntil { shadowOf(splash).nextStartedActivity != null })
         assertTrue(Task.engine().service.isNotEmpty())

@@ -12,19 +12,10 @@ import com.zalvaren.mobile.n8q4link.ui.activity.MainActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.OrderSwichActivity
 import com.zalvaren.mobile.n8q4link.ui.dialog.HintDialog
 import com.zalvaren.mobile.n8q4link.ui.navigation.MainTab
-import com.zalvaren.mobile.n8q4link.utils.Commont
 import com.zalvaren.mobile.n8q4link.utils.Task
-import java.net.URL
-import javax.net.ssl.HttpsURLConnection
 
 /** Small helpers of the commerce and line tests: rows on screen, the hint dialog, the test's own server calls. */
 object Shop {
-    /** The app pointed at the stand-in and its host chosen, as Splash does. */
-    fun pointAtBackend() {
-        AppHost.pointAppAtBackend()
-        Commont.initUrl(null)
-    }
-
     /** Lays the screen out and returns the row views of [list], in adapter order. */
     fun rows(list: RecyclerView): List<View> {
         AppHost.advance(50)
@@ -58,18 +49,8 @@ object Shop {
         get("https://localhost:8432/ego/vpn-bss/$path", method, body)
 
     /** The page at [url], fetched as the browser or web view would. */
-    fun get(url: String, method: String = "GET", body: String? = null): String {
-        val connection = URL(url).openConnection() as HttpsURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Authorization", Task.engine().userToken)
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-        if (body != null) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val code = connection.responseCode
-        return (if (code < 400) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText() ?: ""
-    }
+    fun get(url: String, method: String = "GET", body: String? = null): String =
+        AppHost.https(url, method, body, Task.engine().userToken)
 
     /** The Package tab of [main]: the package at [position] picked, the terms agreed, buy tapped; the checkout it opens. */
     fun checkout(main: MainActivity, position: Int): OrderSwichActivity {

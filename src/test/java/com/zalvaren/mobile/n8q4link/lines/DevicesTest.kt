@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DevicesTest {
     @Before
-    fun setUp() = Shop.pointAtBackend()
+    fun setUp() = AppHost.pointAppAtBackend()
 
     @Test
     fun listsDevicesAndUnbindsAnotherOne() {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LineSwitchTest {
     @Before
-    fun setUp() = Shop.pointAtBackend()
+    fun setUp() = AppHost.pointAppAtBackend()
 
     private fun open(): NewChangeLineActivity =
         AppHost.launch(Intent(RuntimeEnvironment.getApplication(), NewChangeLineActivity::class.java))

@@ -9,7 +9,6 @@ import com.zalvaren.mobile.n8q4link.AppHost
 import com.zalvaren.mobile.n8q4link.R
 import com.zalvaren.mobile.n8q4link.ui.activity.GuideActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.MainActivity
-import com.zalvaren.mobile.n8q4link.utils.Commont
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,11 +21,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
     @Before
-    fun setUp() {
-        firstStart()
-        // the host Splash would have chosen, as these start behind it
-        Commont.initUrl(null)
-    }
+    fun setUp() = firstStart()
 
     @Test
     fun pagesEndInGetStartedAndTheGuideIsNotShownAgain() {

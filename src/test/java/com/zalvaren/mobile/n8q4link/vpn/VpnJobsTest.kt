@@ -20,7 +20,6 @@ import com.zalvaren.mobile.n8q4link.ui.activity.NewChangeLineActivity
 import com.zalvaren.mobile.n8q4link.ui.dialog.ConnectModeDialog
 import com.zalvaren.mobile.n8q4link.ui.dialog.HintDialog
 import com.zalvaren.mobile.n8q4link.ui.navigation.MainTab
-import com.zalvaren.mobile.n8q4link.utils.Commont
 import com.zalvaren.mobile.n8q4link.utils.Task
 import com.zalvaren.mobile.n8q4link.utils.UserModel
 import org.junit.After
@@ -47,7 +46,6 @@ class VpnJobsTest {
     @Before
     fun setUp() {
         AppHost.pointAppAtBackend()
-        Commont.initUrl(null)
         // as Splash would on a fresh start: the host chosen, no profile (kept in a JVM-wide object), smart mode
         ProfileManager.delete(ProfileManager.list())
         Task.engine().setGlobalConfig(false)
