@@ -262,9 +262,6 @@ def library_r(folders, linked):
 def main():
     os.makedirs(WORK, exist_ok=True)
     folders = unpack_aars()
-    if not os.path.exists(MANIFEST):
-        sys.stderr.write("resources.py: no AndroidManifest.xml yet, resources not linked\n")
-        return
     prepared = prepare(folders)
     inputs = [compile_res(name, res) for name, res in sorted(prepared.items())]
     inputs.append(compile_res(APP, APP_RES))
@@ -300,10 +297,4 @@ def main():
                             % (MANIFEST, apk, APP))
 
 
-if os.environ.get("RES_OPTIONAL"):  # helpers' compile loop: report link errors, go on compiling
-    try:
-        main()
-    except SystemExit as e:
-        sys.stderr.write("resources.py: %s\n" % e)
-else:
-    main()
+main()
