@@ -52,7 +52,7 @@ class UpdateTest {
         assertTrue(update.requireDialog().isShowing)
         // no app can open the download: it says so and the dialog comes back
         Info.confirm(update)
-        assertEquals(main.getString(R.string.app_about_link_faile), ShadowToast.getTextOfLatestToast())
+        assertTrue(AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.app_about_link_faile) }) // shown from a timer thread
         val again = Info.dialogSaying(main, required)
         assertNotSame(update, again)
         Info.browserFor(download)

@@ -131,7 +131,7 @@ class WebPagesTest {
             // the official site's address likewise: About refuses it
             val about: AboutActivity = AppHost.launch(Intent(app, AboutActivity::class.java))
             about.findViewById<View>(R.id.about_official).performClick()
-            assertEquals(app.getString(R.string.app_about_address_faile), ShadowToast.getTextOfLatestToast())
+            assertTrue(AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.app_about_address_faile) }) // shown from a timer thread
             assertNull(shadowOf(about).nextStartedActivity)
         } finally {
             Task.engine().setHelpPageUrl(help)

@@ -168,7 +168,8 @@ class VpnJobsTest {
         service = VpnHost.install()
         val main: MainActivity = AppHost.launch(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
         main.findViewById<View>(R.id.connectFab).performClick()
-        assertTrue(ShadowToast.showedToast(main.getString(R.string.login_disabled)))
+        // showCenter shows the toast from a timer thread
+        assertTrue(AppHost.waitUntil { ShadowToast.showedToast(main.getString(R.string.login_disabled)) })
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(stillStopped(main))
     }
