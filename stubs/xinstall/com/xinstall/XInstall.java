@@ -1,3 +1,9 @@
+/*
+ * Stands in for the Xinstall install-attribution SDK (com.xinstall.XInstall), which is not served.
+ * There is no attribution service here: an install query is answered with empty data and a wake-up
+ * is not reported (no link opens the app here), unless a test has set the install data with
+ * setInstallData. Answers arrive on the main thread, as the SDK's callbacks do.
+ */
 package com.xinstall;
 
 import android.app.Activity;
@@ -11,12 +17,6 @@ import com.xinstall.listener.XInstallAdapter;
 import com.xinstall.listener.XWakeUpAdapter;
 import com.xinstall.model.XAppData;
 
-/**
- * Stands in for the Xinstall install-attribution SDK (com.xinstall.XInstall), which is not served.
- * There is no attribution service here: an install query is answered with empty data and a wake-up
- * is not reported (no link opens the app here), unless a test has set the install data with
- * {@link #setInstallData}. Answers arrive on the main thread, as the SDK's callbacks do.
- */
 public final class XInstall {
 
     private static final String TAG = "XInstall";

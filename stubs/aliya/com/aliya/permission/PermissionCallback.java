@@ -1,10 +1,10 @@
+/*
+ * Stands in for the aliya permission helper's callback (com.aliya.permission.PermissionCallback).
+ */
 package com.aliya.permission;
 
 import java.util.List;
 
-/**
- * Stands in for the aliya permission helper's callback (com.aliya.permission.PermissionCallback).
- */
 public interface PermissionCallback {
 
     /**

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the aliya runtime-permission helper (com.aliya.permission.PermissionManager),
+ * which is not served. It checks the permissions, asks the system for the missing ones through
+ * the activity's result registry and answers the callback once.
+ */
 package com.aliya.permission;
 
 import android.app.Activity;
@@ -14,11 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stands in for the aliya runtime-permission helper (com.aliya.permission.PermissionManager),
- * which is not served. It checks the permissions, asks the system for the missing ones through
- * the activity's result registry and answers the callback once.
- */
 public final class PermissionManager {
 
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();

@@ -1,3 +1,10 @@
+/*
+ * Stands in for Tencent's MMKV key-value store (com.tencent:mmkv), whose served build holds only
+ * Android native code and cannot load on the JVM. This replacement keeps the called members:
+ * initialize(Context), defaultMMKV(), encode(String, String) and
+ * decodeString(String, String). Values live in memory and are written through to one
+ * file per instance under the root directory, so they survive a restart of the app.
+ */
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -10,13 +17,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-/**
- * Stands in for Tencent's MMKV key-value store (com.tencent:mmkv), whose served build holds only
- * Android native code and cannot load on the JVM. This replacement keeps the called members:
- * {@link #initialize(Context)}, {@link #defaultMMKV()}, {@link #encode(String, String)} and
- * {@link #decodeString(String, String)}. Values live in memory and are written through to one
- * file per instance under the root directory, so they survive a restart of the app.
- */
 public class MMKV {
 
     private static final String DEFAULT_ID = "mmkv.default";

@@ -1,11 +1,11 @@
+/*
+ * Stands in for the Xinstall SDK's install-parameter callback (com.xinstall.listener
+ * .XInstallAdapter). com.xinstall.XInstall#getInstallParam answers it on the main thread.
+ */
 package com.xinstall.listener;
 
 import com.xinstall.model.XAppData;
 
-/**
- * Stands in for the Xinstall SDK's install-parameter callback (com.xinstall.listener
- * .XInstallAdapter). {@link com.xinstall.XInstall#getInstallParam} answers it on the main thread.
- */
 public abstract class XInstallAdapter {
 
     public XInstallAdapter() {

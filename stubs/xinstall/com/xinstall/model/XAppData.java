@@ -1,3 +1,8 @@
+/*
+ * Stands in for the Xinstall SDK's attribution data (com.xinstall.model.XAppData): the channel
+ * code, the extra data carried by the install or wake-up link, and whether this is the first
+ * fetch after install. The no-arg form is the empty answer (no attribution).
+ */
 package com.xinstall.model;
 
 import org.json.JSONException;
@@ -7,11 +12,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stands in for the Xinstall SDK's attribution data (com.xinstall.model.XAppData): the channel
- * code, the extra data carried by the install or wake-up link, and whether this is the first
- * fetch after install. The no-arg form is the empty answer (no attribution).
- */
 public class XAppData {
 
     private final String channelCode;
