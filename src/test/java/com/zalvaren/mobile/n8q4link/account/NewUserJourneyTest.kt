@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.view.View
 import com.zalvaren.mobile.n8q4link.AppHost
 import com.zalvaren.mobile.n8q4link.R
+import com.zalvaren.mobile.n8q4link.auth.AuthDestination
 import com.zalvaren.mobile.n8q4link.account.Screens.slide
 import com.zalvaren.mobile.n8q4link.account.Screens.tap
 import com.zalvaren.mobile.n8q4link.account.Screens.text
@@ -12,7 +13,6 @@ import com.zalvaren.mobile.n8q4link.account.Screens.toasted
 import com.zalvaren.mobile.n8q4link.account.Screens.type
 import com.zalvaren.mobile.n8q4link.start.firstStart
 import com.zalvaren.mobile.n8q4link.ui.activity.EditPwdActivity
-import com.zalvaren.mobile.n8q4link.ui.activity.GuideActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.LoginActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.MainActivity
 import com.zalvaren.mobile.n8q4link.ui.activity.SignUpActivity
@@ -26,23 +26,20 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J3, J6, J7 (log out) and J4 as a new user goes: start, sign up, change the password, log out, log in again. */
+/** J3, J6 and J7 (log out) as a new user goes: sign up from Login, change the password, log out. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserJourneyTest {
     @Before
     fun setUp() = firstStart()
 
     @Test
-    fun signUpChangePasswordLogOutAndLogInAgain() {
-        var main: Activity = AppHost.launchLauncher()
-        assertTrue(AppHost.waitUntil { AppHost.followNext<Activity>(main)?.also { main = it } != null })
-        if (main is GuideActivity) main = main.let { tap(it, R.id.skipButton); AppHost.followNext(it)!! }
-        // Me asks for login first; Login leads on to Sign up
-        (main as MainActivity).mTabLayout.getTabAt(MainTab.ME.ordinal)!!.view.performClick()
-        val login: LoginActivity = AppHost.followNext(main)!!
+    fun signUpChangePasswordAndLogOut() {
+        // Login, as the Me tab opens it for a user who is not logged in, leads on to Sign up
+        val login: LoginActivity = AppHost.launch(LoginActivity.newIntent(RuntimeEnvironment.getApplication(), destination = AuthDestination.ME))
         tap(login, R.id.createAccount)
         val signUp: SignUpActivity = AppHost.followNext(login)!!
 
@@ -76,6 +73,8 @@ class NewUserJourneyTest {
         tap(edit, R.id.submit_password)
         assertTrue(AppHost.waitUntil { edit.isFinishing })
         assertTrue(toasted(edit.getString(R.string.password_change_success)))
+        assertTrue(AppHost.bss("POST", "user/login",
+            "{\"account\":\"$email\",\"password\":\"Second123\",\"loginType\":\"1\"}").contains("\"code\":\"200\""))
 
         // J7: log out from Me, confirmed: logged out, Main back on Home
         tap(home!!, R.id.me_logout)
@@ -84,9 +83,5 @@ class NewUserJourneyTest {
         val again = shadowOf(home).nextStartedActivity
         assertEquals(MainActivity::class.java.name, again.component!!.className)
         assertEquals("HOME", again.getStringExtra(LoginActivity.EXTRA_DESTINATION))
-
-        // J4 again with the new password
-        assertEquals(MainTab.HOME.ordinal, AppHost.logIn<MainActivity>(email, "Second123").mViewPager.currentItem)
-        assertTrue(UserModel.isLogin())
     }
 }

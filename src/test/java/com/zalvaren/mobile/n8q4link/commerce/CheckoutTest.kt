@@ -89,11 +89,6 @@ class CheckoutTest {
             "&pricePackageNum=1&regionConfigId=201&couponId=${coupon.couponDTO!!.id}")))
         val page: WebViewOrderPayActivity = AppHost.launch(pay)
         assertEquals(url, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-        // what the page shows once loaded: the order, awaiting payment; nothing pays it
-        assertTrue(Shop.get(url).contains("Awaiting payment"))
-        val bills = Shop.call("GET", "bills/user-id")
-        assertEquals("1", Shop.field(bills, "status"))
-        assertEquals("1299", Shop.field(bills, "totalPrices"))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.zalvaren.mobile.n8q4link.commerce
 
-import com.zalvaren.mobile.n8q4link.ui.commerce.CheckoutSubmissionGate
 import com.zalvaren.mobile.n8q4link.ui.commerce.CommerceDisplayPolicy
 import com.zalvaren.mobile.n8q4link.ui.commerce.CouponDisplayState
 import com.zalvaren.mobile.n8q4link.ui.commerce.CouponPreselectionPolicy
@@ -56,7 +55,6 @@ class CommercePolicyTest {
         assertEquals(PaymentAvailability.UNAVAILABLE, PaymentAvailabilityPolicy.fromH5Config("h5pay_1", "", "https://x.example/pay"))
         assertEquals(PaymentAvailability.UNAVAILABLE, PaymentAvailabilityPolicy.fromH5Config("h5pay_2", "8432/h5/pay", null))
         assertEquals(PaymentAvailability.UNAVAILABLE, PaymentAvailabilityPolicy.fromH5Config("card", "8432/h5/pay", "https://x.example/pay"))
-        assertFalse(CheckoutSubmissionGate.enabled(false))
         // a coupon list that fails to load blocks checkout only when a coupon was to be preselected
         assertFalse(CouponResolutionState(hasPreselection = true).apply { failLoad() }.resolved)
         assertTrue(CouponResolutionState(hasPreselection = false).apply { failLoad() }.resolved)

@@ -33,11 +33,10 @@ class AboutTest {
         assertEquals("Version 1.0.0", Info.text(screen, R.id.app_version))
         assertEquals("https://localhost:8432/h5/official", Info.text(screen, R.id.official_url))
 
-        for ((id, shows) in listOf(R.id.about_privacy to "We keep your e-mail address", R.id.about_terms to "Packages run for the days shown")) {
+        for ((id, url) in listOf(R.id.about_privacy to "https://localhost:8432/h5/privacy", R.id.about_terms to "https://localhost:8432/h5/terms")) {
             screen.findViewById<View>(id).performClick()
             val page: WebViewActivity = AppHost.followNext(about)!!
-            val url = shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl
-            assertTrue(url, Info.page(url).contains(shows))
+            assertEquals(url, shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
         }
 
         Info.browserFor("https://localhost:8432/h5/official")

@@ -19,8 +19,6 @@ import com.zalvaren.mobile.n8q4link.ui.navigation.MainTab
 import com.zalvaren.mobile.n8q4link.utils.Task
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.URL
-import javax.net.ssl.HttpsURLConnection
 
 /** Small helpers of the information tests: the start, tabs, the hint dialogs, the update answer, pages. */
 object Info {
@@ -85,9 +83,6 @@ object Info {
         Intent(Intent.ACTION_VIEW, Uri.parse(url)),
         ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } },
     )
-
-    /** The page at [url], as the web view gets it. */
-    fun page(url: String): String = (URL(url).openConnection() as HttpsURLConnection).inputStream.bufferedReader().readText()
 
     /** The stored token without "Bearer ", as the pages take it. */
     fun bareToken(): String = Task.engine().userToken.removePrefix("Bearer ")
