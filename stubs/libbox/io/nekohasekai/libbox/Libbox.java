@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Libbox {
     /** CommandClientOptions command that streams StatusMessages. */
@@ -23,6 +25,7 @@ public final class Libbox {
 
     private static final String VERSION = "1.0.0-standin";
     private static final String[] BYTE_UNITS = {"B", "KB", "MB", "GB", "TB", "PB"};
+    private static final Pattern INPUT_ECHO = Pattern.compile("^(.*? at character \\d+) of ", Pattern.DOTALL);
 
     private static volatile SetupOptions setupOptions;
     private static volatile String locale = "en_US";
@@ -130,11 +133,20 @@ public final class Libbox {
             }
             config = (JSONObject) value;
         } catch (JSONException e) {
-            throw fail("decode config: " + e.getMessage());
+            throw fail("decode config: " + withoutInput(e.getMessage()));
         }
         checkTypedList(config, "inbounds");
         checkTypedList(config, "outbounds");
         return config;
+    }
+
+    /**
+     * The parser's message ends with the whole input (" at character N of ..."), node passwords
+     * included: only what failed and where is kept.
+     */
+    private static String withoutInput(String message) {
+        Matcher matcher = INPUT_ECHO.matcher(String.valueOf(message));
+        return matcher.find() ? matcher.group(1) : message;
     }
 
     private static void checkTypedList(JSONObject config, String key) throws Exception {

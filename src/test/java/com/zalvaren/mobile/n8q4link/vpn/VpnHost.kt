@@ -13,10 +13,9 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowVpnService
 
 /**
- * The system's part of the VPN that Robolectric leaves undone (/work/notes/SERVICE.md), and no
- * more: the VPN service created once with its binder handed to bindService, every real launch (a
- * start intent carrying the attempt generation) handed to that service, and the user's answer on
- * the VPN consent screen.
+ * The system's part of the VPN that Robolectric leaves undone, and no more: the VPN service
+ * created once with its binder handed to bindService, every real launch (a start intent carrying
+ * the attempt generation) handed to that service, and the user's answer on the VPN consent screen.
  */
 object VpnHost {
     private var controller: ServiceController<VPNService>? = null
@@ -52,9 +51,13 @@ object VpnHost {
     fun waitUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean =
         AppHost.waitUntil(timeoutMs) { handOnLaunches(); done() }
 
-    /** The user's answer on the consent screen [activity] opened; false while it opened none. */
+    /**
+     * The user's answer on the consent screen [activity] opened; false while it opened none.
+     * Robolectric lists plain starts here too, with request code -1: those are passed over.
+     */
     fun answerConsent(activity: Activity, allow: Boolean = true): Boolean {
-        val request = shadowOf(activity).nextStartedActivityForResult ?: return false
+        var request = shadowOf(activity).nextStartedActivityForResult ?: return false
+        while (request.requestCode == -1) request = shadowOf(activity).nextStartedActivityForResult ?: return false
         if (allow) ShadowVpnService.setPrepareResult(null)
         shadowOf(activity).receiveResult(request.intent, if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
         return true
