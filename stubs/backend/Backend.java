@@ -31,6 +31,8 @@ public class Backend {
     static final String BSS = "/ego/vpn-bss/";
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** The created time of notices and messages, in the form the app's Messages screen parses. */
+    static final DateTimeFormatter MESSAGE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
     static final SecureRandom RANDOM = new SecureRandom();
 
     // Seed data
@@ -427,7 +429,7 @@ public class Backend {
 
     /** Puts a message first in the user's own notices. */
     static void message(User user, String title, String content) {
-        String createdTime = now();
+        String createdTime = ZonedDateTime.now(ZONE).format(MESSAGE_TIME);
         user.messages.add(0, jsonObject("id", "m" + (++nextId), "messageId", "m" + nextId, "type", "2",
                 "status", "1", "description", title, "messageContent", content,
                 "createdTime", createdTime, "updatedTime", createdTime));
@@ -850,7 +852,7 @@ public class Backend {
 
     /**
      * The seed notices for this audience and kind, after the user's own messages when a user is
-     * given. Seed notices never change, so they were last updated when created.
+     * given. Seed notices never change, so they were last updated when created. Times are in MESSAGE_TIME.
      */
     static List<Object> notices(String audience, String kind, User user) {
         List<Object> list = new ArrayList<>();
@@ -861,9 +863,10 @@ public class Backend {
             if (!notice.get("audience").equals(audience) || !notice.get("kind").equals(kind)) {
                 continue;
             }
+            String createdTime = LocalDateTime.parse(notice.get("createdTime"), TIME).atZone(ZONE).format(MESSAGE_TIME);
             list.add(jsonObject("id", notice.get("id"), "messageId", notice.get("id"), "type", notice.get("type"),
                     "status", "1", "description", notice.get("description"), "messageContent", notice.get("content"),
-                    "createdTime", notice.get("createdTime"), "updatedTime", notice.get("createdTime")));
+                    "createdTime", createdTime, "updatedTime", createdTime));
         }
         return list;
     }
