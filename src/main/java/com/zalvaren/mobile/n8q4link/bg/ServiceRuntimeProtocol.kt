@@ -193,8 +193,8 @@ class ServiceRuntimeProtocol<C : Any>(
     }
 
     /**
-     * A drain already running finds the queue empty and stops. Resetting the flag lets later
-     * events schedule a fresh one.
+     * A drain already running or scheduled finds the queue empty, stops and resets the flag, so
+     * later events schedule a fresh one and never a second drain beside it.
      */
     fun close() {
         synchronized(monitor) {
@@ -204,7 +204,6 @@ class ServiceRuntimeProtocol<C : Any>(
             globallyQueuedLaunchResults.clear()
             queuedLaunchTargets.clear()
             inFlightLaunchRecipients.clear()
-            drainScheduled = false
         }
     }
 

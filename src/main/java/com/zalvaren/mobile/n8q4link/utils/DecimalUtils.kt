@@ -18,7 +18,7 @@ fun Double.toMoney(): String = if (this % 1 == 0.0) this.toInt().toString() else
 
 fun minus(float1: Float, float2: Float): Double {
     val sub: BigDecimal = BigDecimal.valueOf(float1.toDouble()).subtract(
-        BigDecimal.valueOf(float2.toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP))
+        BigDecimal.valueOf(float2.toDouble())).setScale(2, BigDecimal.ROUND_HALF_UP)
     return sub.toDouble()
 }
 

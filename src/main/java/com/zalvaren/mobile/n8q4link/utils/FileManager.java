@@ -128,7 +128,7 @@ public class FileManager {
 			}
 			// On an exception the path built so far is still returned; that is "" if the failure
 			// came before any assignment.
-			checkAndMakeDir(filePath);
+			createDirs(filePath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -383,11 +383,12 @@ public class FileManager {
 	 * @throws Exception
 	 */
 	public static void copyFile(File src, File des) throws Exception {
-		// Here os reads the source and is writes the target. Both are opened before the try, so a
-		// failure to open reaches the caller.
+		// Here os reads the source and is writes the target. A failure to open either, or to copy,
+		// reaches the caller, and whatever was opened is closed.
 		FileInputStream os = new FileInputStream(src);
-		FileOutputStream is = new FileOutputStream(des);
+		FileOutputStream is = null;
 		try {
+			is = new FileOutputStream(des);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = os.read(temp)) != -1) {
@@ -396,9 +397,12 @@ public class FileManager {
 			is.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			os.close();
-			is.close();
+			if (is != null) {
+				is.close();
+			}
 		}
 	}
 
@@ -481,12 +485,15 @@ public class FileManager {
 		BufferedReader bufferReader = new BufferedReader(fileReader);
 		StringBuilder sb=new StringBuilder();
 		String strLine=null;
-		while ((strLine = bufferReader.readLine()) != null) {
-			// Every line, including the last, ends with "\n", and CRLF becomes LF. For example
-			// "a\r\nb" reads as "a\nb\n". Text is decoded with the platform default charset.
-			sb.append(strLine + "\n");
+		try {
+			while ((strLine = bufferReader.readLine()) != null) {
+				// Every line, including the last, ends with "\n", and CRLF becomes LF. For example
+				// "a\r\nb" reads as "a\nb\n". Text is decoded with the platform default charset.
+				sb.append(strLine + "\n");
+			}
+		} finally {
+			bufferReader.close();
 		}
-		bufferReader.close();
 		return sb.toString();
 	}
 
@@ -695,10 +702,11 @@ public class FileManager {
 			File file = new File(folderPath, fileName);
 			// Returns null when the file is missing, and also when BitmapFactory cannot decode its
 			// contents.
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-					file));
+			FileInputStream in = new FileInputStream(file);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			return bitmap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -708,24 +716,24 @@ public class FileManager {
 		// 将Bitmap转换成文件
 		// 保存图片
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// Compressed to JPEG quality 50 in memory, then copied in 100 KB chunks. On errors the
-		// File is still returned.
+		// Compressed to JPEG quality 50 in memory, then copied in 100 KB chunks. On errors null is
+		// returned.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 		File file = new File(file_path);
 		try {
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			InputStream is = new ByteArrayInputStream(baos.toByteArray());
-			byte[] buffer = new byte[100 * 1024];
-			int byteCount = 0;
-			while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-				// buffer字节
-				fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				InputStream is = new ByteArrayInputStream(baos.toByteArray());
+				byte[] buffer = new byte[100 * 1024];
+				int byteCount = 0;
+				while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+					// buffer字节
+					fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+				}
 			}
-
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file;
 	}
@@ -794,8 +802,10 @@ public class FileManager {
 			isr = new InputStreamReader(is);
 			br = new BufferedReader(isr);
 
-			sb.append(br.readLine());
-			String line = "";
+			String line = br.readLine();
+			if (line != null) {
+				sb.append(line);
+			}
 			// Lines are joined with "\n" and no newline is added at the end, unlike readFile.
 			while ((line = br.readLine()) != null) {
 				sb.append("\n" + line);

@@ -75,12 +75,13 @@ object ToastUtils {
             }
         }, 0, 3000)
 
-        // After cnt ms both the toast and the repeating timer are cancelled; 2000 ms gives a
-        // single show.
-        Timer().schedule(object : TimerTask() {
+        // After cnt ms the toast and both timers are cancelled; 2000 ms gives a single show.
+        val stopTimer = Timer()
+        stopTimer.schedule(object : TimerTask() {
             override fun run() {
                 toast.cancel()
                 timer.cancel()
+                stopTimer.cancel()
             }
         }, cnt.toLong())
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -82,6 +83,24 @@ class WebPagesTest {
         val sent = picked!!.single()
         assertEquals("com.zalvaren.mobile.n8q4link.fileProvider", sent.authority)
         assertTrue(sent.toString(), File(app.getExternalFilesDir("save"), sent.lastPathSegment!!).length() > 0)
+
+        // a picked file that is no image (which Android, unlike Robolectric by default, cannot decode): the page gets no file
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        choose()
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED)
+        val notes = File(app.cacheDir, "notes.txt").apply { writeText("not a picture") }
+        shadowOf(main).receiveResult(startedForResult(main, Intent.ACTION_CHOOSER), Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
+        assertNull(picked)
+    }
+
+    @Test
+    fun helpOpenedByItsLinkLoadsTheHelpPage() {
+        AppHost.logIn<MainActivity>(AppHost.newAccount())
+        val main: MainActivity = AppHost.launch(Intent(app, MainActivity::class.java).putExtra("ext", "help"))
+        val web = main.mFragmentList[MainTab.HELP.ordinal].requireView().findViewById<WebView>(R.id.webView)
+        assertTrue(AppHost.waitUntil { shadowOf(web).lastLoadedUrl != null })
+        assertEquals(MainTab.HELP.ordinal, main.mViewPager.currentItem)
+        assertEquals("https://localhost:8432/h5/help?token=${Info.bareToken()}", shadowOf(web).lastLoadedUrl)
     }
 
     @Test

@@ -10,7 +10,11 @@ import com.zalvaren.mobile.n8q4link.AppHost
 import com.zalvaren.mobile.n8q4link.R
 import com.zalvaren.mobile.n8q4link.bean.responseBean.SwitchLine
 import com.zalvaren.mobile.n8q4link.aidl.IService
+import com.zalvaren.mobile.n8q4link.bg.ServiceRuntimeCallbackRegistry
+import com.zalvaren.mobile.n8q4link.bg.ServiceRuntimeProtocol
+import com.zalvaren.mobile.n8q4link.bg.ServiceRuntimeSnapshot
 import com.zalvaren.mobile.n8q4link.bg.VPNService
+import com.zalvaren.mobile.n8q4link.constant.Alert
 import com.zalvaren.mobile.n8q4link.constant.Status
 import com.zalvaren.mobile.n8q4link.database.ProfileManager
 import com.zalvaren.mobile.n8q4link.database.Settings
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -62,6 +67,7 @@ class VpnJobsTest {
         assertTrue(VpnHost.waitUntil { VpnHost.answerConsent(main) })
         assertTrue(VpnHost.waitUntil { main.serviceStatus.value == Status.Started })
         assertTrue(config().contains("shadowsocks") && config().contains("30101")) // the line's nodes
+        assertTrue(ShadowLog.getLogs().none { it.msg.orEmpty().contains(config()) }) // with their passwords: not logged
         assertEquals(main.getString(R.string.connected_text), homeText(main, R.id.connect_statu))
         assertTrue(shadowOf(service).lastForegroundNotification != null)
         // the timer reads the wall clock and ticks on the app's clock: let both run
@@ -195,6 +201,39 @@ class VpnJobsTest {
         assertTrue(VpnHost.waitUntil { AppHost.advance(200); ShadowToast.getTextOfLatestToast() == hint })
         assertTrue(stillStopped(main))
         assertEquals(main.getString(R.string.disconnected_text), homeText(main, R.id.connect_statu))
+    }
+
+    /** The service's events go out from one drain at a time, whatever runs the drains: a close inside a delivery starts no second one. */
+    @Test
+    fun eventsRaisedAfterACloseWithinADeliveryWaitForTheRunningDrain() {
+        val client = "client"
+        val registered = mutableListOf<String>()
+        val delivered = mutableListOf<String>()
+        var depth = 0
+        lateinit var protocol: ServiceRuntimeProtocol<String>
+        protocol = ServiceRuntimeProtocol(
+            initialSnapshot = ServiceRuntimeSnapshot(Status.Stopped, 0),
+            callbackRegistry = object : ServiceRuntimeCallbackRegistry<String> {
+                override fun register(callback: String) = registered.add(callback)
+                override fun unregister(callback: String) = registered.remove(callback)
+                override fun snapshot() = registered.toList()
+                override fun clear() = registered.clear()
+            },
+            enqueueDrain = { drain -> drain() },
+            deliver = { _, event ->
+                depth++
+                delivered += "$depth:${event::class.simpleName}"
+                if (delivered.size == 1) {
+                    protocol.close()
+                    protocol.registerCallback(client)
+                    protocol.publishAlert(Alert.EmptyConfiguration, null)
+                }
+                depth--
+            },
+        )
+        protocol.registerCallback(client)
+        protocol.transitionStatus(Status.Starting)
+        assertEquals(listOf("1:StatusChanged", "1:AlertRaised"), delivered)
     }
 
     /** A logged-in user on Home, the announcement closed, the config fetched and membership read. */

@@ -153,7 +153,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
     }
 
     private fun openOfficialWebsite() {
-        val url = Task.engine().officialUrl
+        val url = Task.engine().officialUrl.trim()
         // The safety check runs before resolving, so a rejected URL never reaches an intent.
         if (!H5RouteResolver.isSafe(url)) {
             ToastUtils.showCenter(getString(R.string.app_about_address_faile))

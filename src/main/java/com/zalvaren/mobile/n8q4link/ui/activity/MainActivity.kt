@@ -94,6 +94,8 @@ import java.io.File
 import kotlin.system.exitProcess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Callback {
@@ -692,12 +694,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         source.removeExtra("auth_destination")
     }
 
+    // Config answers can overlap; one replaces the profile at a time.
+    private val profileSync = Mutex()
+
     fun getConfig() {
         NetUtil.getConfig(object : HttpCallBack<String> {
             override fun onResponse(response: String) {
-                Log.i("TAGGGG", response)
+                // The config holds the nodes' credentials, so only its size is logged.
+                Log.i("TAGGGG", "config received: ${response.length} chars")
                 lifecycleScope.launch(Dispatchers.IO) {
-                    syncProfilesFromConfig(response)
+                    profileSync.withLock { syncProfilesFromConfig(response) }
                 }
             }
 

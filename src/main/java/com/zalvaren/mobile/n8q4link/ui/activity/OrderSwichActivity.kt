@@ -70,9 +70,9 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
         NetUtil.upgrade(id,object : HttpCallBack<BaseResponse<Int>>{
             override fun onResponse(response: BaseResponse<Int>?) {
                 if (response != null && response.code.equals("200")){
-                    // Only positive values replace the hint text. Zero, or a non-200 response,
-                    // leaves the layout text as it is.
-                    if (response.data?.toInt()!!>0){
+                    // Only positive values replace the hint text. Zero, no value, or a non-200
+                    // response leaves the layout text as it is.
+                    if ((response.data?.toInt() ?: 0) > 0){
 
                         // The value is split into whole groups of 24 and a remainder. For example,
                         // 50 gives 2 and 2.

@@ -93,9 +93,9 @@ class ReferrerCodeActivity : BaseActivity<ActivityReferrerCodeBinding>() {
 
         binding.webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                // Any progress update shows the bar again, even after onPageFinished or
-                // showWebError hid it.
-                if (binding.progressBar.visibility == View.GONE) {
+                // A late or final update does not bring back a bar that onPageFinished or
+                // showWebError hid.
+                if (newProgress < 100 && !mainFrameFailed && binding.progressBar.visibility == View.GONE) {
                     binding.progressBar.visibility = View.VISIBLE
                 }
                 binding.progressBar.progress = newProgress

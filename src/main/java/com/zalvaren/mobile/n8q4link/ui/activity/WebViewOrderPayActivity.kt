@@ -105,9 +105,9 @@ class WebViewOrderPayActivity : BaseActivity<ActivityWebViewBinding>() {
         }
         webview.setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                // The bar may have been hidden by onPageFinished or an error, so it is shown again
-                // when progress resumes.
-                if (binding.progressBar.visibility == View.GONE) {
+                // A late or final update does not bring back a bar that onPageFinished or an
+                // error hid.
+                if (newProgress < 100 && !mainFrameFailed && binding.progressBar.visibility == View.GONE) {
                     binding.progressBar.visibility = View.VISIBLE
                 }
                 binding.progressBar.progress = newProgress

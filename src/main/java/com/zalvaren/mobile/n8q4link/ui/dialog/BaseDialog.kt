@@ -39,9 +39,11 @@ abstract class BaseDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // This runs on every view creation and overwrites any value passed to setShowMode()
-        // earlier with getShowMode().
-        showMode = this.getShowMode()
+        // This runs on every view creation; a subclass's own getShowMode() overrides any value
+        // passed to setShowMode() earlier, and -1 keeps that value.
+        if (this.getShowMode() != -1) {
+            showMode = this.getShowMode()
+        }
         mRootView = inflater.inflate(getLayoutId(), container, false)
         return mRootView
     }

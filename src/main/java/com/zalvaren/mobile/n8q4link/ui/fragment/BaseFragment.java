@@ -48,4 +48,11 @@ public abstract class BaseFragment extends Fragment {
             progress.dismiss();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // A dialog still showing would outlive the activity's window.
+        dismissProgress();
+        super.onDestroy();
+    }
 }

@@ -123,7 +123,9 @@ class HelpFragment : BaseFragment() {
         }
         webView?.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                if (progressBar?.visibility == View.GONE) {
+                // A late or final update does not bring back a bar that the finished or failed
+                // load hid.
+                if (newProgress < 100 && !mainFrameFailed && progressBar?.visibility == View.GONE) {
                     progressBar?.visibility = View.VISIBLE
                 }
                 progressBar?.setProgress(newProgress)
@@ -156,10 +158,14 @@ class HelpFragment : BaseFragment() {
 
         }
         isCreateView = true
-
+        // A page made visible before its view existed loads now.
+        if (userVisibleHint) {
+            loadHelpPage()
+        }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         // The hint can arrive before the view exists; after that, the page reloads every time it
         // becomes visible.
         if (isVisibleToUser && isCreateView) {
@@ -325,7 +331,7 @@ class HelpFragment : BaseFragment() {
      * @param size   目标内存
      */
 
-    fun getCompressBitmap(srcPath: String, width: Float, height: Float, size: Int): Bitmap {
+    fun getCompressBitmap(srcPath: String, width: Float, height: Float, size: Int): Bitmap? {
         val options = BitmapFactory.Options()
         // This pass reads only the dimensions into options and allocates no pixels.
         options.inJustDecodeBounds = true
@@ -346,7 +352,8 @@ class HelpFragment : BaseFragment() {
         inSampleSize = if (inSampleSize > 1) inSampleSize else 1
         options.inSampleSize = inSampleSize
 
-        val bitmap = BitmapFactory.decodeFile(srcPath, options)
+        // A file that is not an image decodes to null, and so does the result.
+        val bitmap = BitmapFactory.decodeFile(srcPath, options) ?: return null
         return compressImage(bitmap, size)
     }
 
@@ -381,16 +388,16 @@ class HelpFragment : BaseFragment() {
             if (!file.parentFile.exists()) {
                 file.parentFile.mkdirs()
             }
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            // The extension alone picks the format, in any letter case; any other extension gets
-            // JPEG.
-            if (filePath.lowercase(Locale.ROOT).endsWith(".png")) {
-                result = bm.compress(Bitmap.CompressFormat.PNG, 100, bos)
-            } else {
-                result = bm.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                // The extension alone picks the format, in any letter case; any other extension
+                // gets JPEG.
+                if (filePath.lowercase(Locale.ROOT).endsWith(".png")) {
+                    result = bm.compress(Bitmap.CompressFormat.PNG, 100, bos)
+                } else {
+                    result = bm.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                }
+                bos.flush()
             }
-            bos.flush()
-            bos.close()
         } catch (e: Exception) {
             e.printStackTrace()
             result = false

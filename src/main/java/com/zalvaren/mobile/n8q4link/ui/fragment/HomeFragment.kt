@@ -665,6 +665,8 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun renderMembershipState(state: HomeMembershipState) {
+        // An answer that arrives after the fragment left its activity is not rendered.
+        if (!isAdded) return
         // States without a title leave the membership card unchanged.
         val titleRes = state.titleRes ?: return
         combo.setText(titleRes)
@@ -1075,8 +1077,8 @@ class HomeFragment : BaseFragment() {
 
     private fun upDataApp(url: String) {
         Commont.initUpDataUrl(url)
-        // The first check uses a 3 s timeout so an unreachable host fails fast. After a successful
-        // answer the timeout goes back to 10 s.
+        // The first check uses a 3 s timeout so an unreachable host fails fast. After any answer
+        // the timeout goes back to 10 s.
         OkhttpUtil.setTimeOut(3)
         try {
             packageInfo = requireActivity().packageManager.getPackageInfo(
@@ -1088,8 +1090,8 @@ class HomeFragment : BaseFragment() {
         }
         NetUtil.getUpDataApp(object : HttpCallBack<BaseResponse<UpDataApp>?> {
             override fun onResponse(baseResponse: BaseResponse<UpDataApp>?) {
+                OkhttpUtil.setTimeOut(10)
                 if (baseResponse != null && baseResponse.code == "200" && baseResponse.data != null) {
-                    OkhttpUtil.setTimeOut(10)
                     val upDataApp = baseResponse.data
                     // A host list is replaced only when the server sends a new non-empty flag that
                     // differs from the stored one, and the list itself is non-empty. The stored
@@ -1114,6 +1116,7 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onFailure(code: Int, message: String?) {
+                OkhttpUtil.setTimeOut(10)
                 // It retries only while some host in the list has not been tried yet. For example,
                 // with 3 hosts of which 2 were tried, one retry remains.
                 if (updateUrlPositions.size < if (baseUpDataUrlList != null) baseUpDataUrlList!!.size else 0) {

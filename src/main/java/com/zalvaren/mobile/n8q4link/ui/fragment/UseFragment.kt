@@ -70,8 +70,9 @@ class UseFragment : BaseFragment() {
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                // A new load after onPageFinished hid the bar shows it again.
-                if (progressBar?.visibility == View.GONE) {
+                // A new load after onPageFinished hid the bar shows it again; a late final update
+                // does not.
+                if (newProgress < 100 && progressBar?.visibility == View.GONE) {
                     progressBar?.visibility = View.VISIBLE
                 }
                 progressBar?.progress = newProgress
