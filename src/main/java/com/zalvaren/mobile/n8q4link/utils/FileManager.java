@@ -743,13 +743,14 @@ public class FileManager {
 	 *            需要保存的文件输入流
 	 * @param file
 	 *            保存文件的路径及文件名称
+	 * @throws IOException
 	 */
-	public static void writeFile(String file, InputStream input) {
+	public static void writeFile(String file, InputStream input) throws IOException {
 		File mFile = new File(file);
 		if (!mFile.exists()) {
 			try {
 				// A failure here is only printed; opening the FileOutputStream below then fails in
-				// the same way.
+				// the same way, and that error reaches the caller.
 				mFile.createNewFile();// 文件路径错误时会在这里报错
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -771,8 +772,10 @@ public class FileManager {
 			bos.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				// Closing bis also closes the caller's input stream.
