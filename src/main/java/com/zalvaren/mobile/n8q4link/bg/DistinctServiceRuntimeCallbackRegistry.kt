@@ -1,11 +1,11 @@
 package com.zalvaren.mobile.n8q4link.bg
 
 /**
- * Rejestr callbackow runtime z deduplikacja po kluczu tozsamosci.
+ * A registry of runtime callbacks that keeps out duplicates by their identity key.
  *
- * Wlasciwa rejestracja, wyrejestrowanie, snapshot i czyszczenie sa delegowane.
- * Ta warstwa odrzuca callbacki o juz zarejestrowanym kluczu i wykonuje wszystkie
- * operacje pod wspolnym [monitor].
+ * The actual registration, unregistration, snapshot and clearing are delegated.
+ * This layer rejects callbacks whose key is already registered and runs every
+ * operation under the shared [monitor].
  */
 class DistinctServiceRuntimeCallbackRegistry<C : Any, K : Any>(
     private val keyOf: (C) -> K,
@@ -31,7 +31,7 @@ class DistinctServiceRuntimeCallbackRegistry<C : Any, K : Any>(
 
     override fun unregister(callback: C): Boolean = synchronized(monitor) {
         if (!registeredKeys.remove(keyOf(callback))) return@synchronized false
-        // Delegat jest wywolywany tylko dla klucza, ktory byl zarejestrowany.
+        // The delegate is called only for a key that was registered.
         unregisterDelegate(callback)
         true
     }
