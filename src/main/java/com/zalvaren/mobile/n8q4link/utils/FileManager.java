@@ -300,13 +300,11 @@ public class FileManager {
 	 * @return boolean
 	 */
 	public static boolean copyAllFiles2NewPath(String srcPath, String desPath) {
-		// desPathFile is the source directory here; srcPath and desPath keep their parameter
-		// meaning.
-		File desPathFile = new File(srcPath);
-		if (!desPathFile.exists()) {
+		File srcPathFile = new File(srcPath);
+		if (!srcPathFile.exists()) {
 			return false;
 		}
-		if (!desPathFile.isDirectory()) {
+		if (!srcPathFile.isDirectory()) {
 			return false;
 		}
 		File newPathFile = new File(desPath);
@@ -315,29 +313,29 @@ public class FileManager {
 			flag = newPathFile.mkdirs();
 		}
 		if (flag) {
-			String[] files = desPathFile.list();
+			String[] files = srcPathFile.list();
 			int i = 0;
 			try {
 				while (i < files.length) {
-					File tempDesFile;
+					File tempSrcFile;
 					if (srcPath.endsWith(File.separator)) {
-						tempDesFile = new File(srcPath + files[i]);
+						tempSrcFile = new File(srcPath + files[i]);
 					} else {
-						tempDesFile = new File(srcPath + File.separator + files[i]);
+						tempSrcFile = new File(srcPath + File.separator + files[i]);
 					}
-					File tempNewDesFile;
+					File tempDesFile;
 					if (desPath.endsWith(File.separator)) {
-						tempNewDesFile = new File(desPath + files[i]);
+						tempDesFile = new File(desPath + files[i]);
 					} else {
-						tempNewDesFile = new File(desPath + File.separator + files[i]);
+						tempDesFile = new File(desPath + File.separator + files[i]);
 					}
-					if (tempDesFile.isFile()) {
+					if (tempSrcFile.isFile()) {
 						// A failing file copy throws and ends the whole call with false. Only the
 						// results of subdirectories are and-ed into flag.
-						copyFile(tempDesFile, tempNewDesFile);
+						copyFile(tempSrcFile, tempDesFile);
 					}
-					if (tempDesFile.isDirectory()) {
-						flag &= copyAllFiles2NewPath(tempDesFile.getAbsolutePath(), tempNewDesFile.getAbsolutePath());
+					if (tempSrcFile.isDirectory()) {
+						flag &= copyAllFiles2NewPath(tempSrcFile.getAbsolutePath(), tempDesFile.getAbsolutePath());
 					}
 					i++;
 				}
@@ -360,18 +358,18 @@ public class FileManager {
 	public static void copyFile(String srcPath, String desPath) throws Exception {
 		// A missing source does nothing and raises no error. Parent folders of the target are
 		// created, and the target is then overwritten.
-		File desPathFile = new File(srcPath);
-		if (desPathFile.exists()) {
-			File srcFile = new File(desPath);
-			if (!srcFile.exists()) {
-				if (srcFile.getParentFile()!= null && !srcFile.getParentFile().exists()) {
-					srcFile.getParentFile().mkdirs();
+		File srcFile = new File(srcPath);
+		if (srcFile.exists()) {
+			File desFile = new File(desPath);
+			if (!desFile.exists()) {
+				if (desFile.getParentFile()!= null && !desFile.getParentFile().exists()) {
+					desFile.getParentFile().mkdirs();
 				}
-				if (srcFile.createNewFile() == false) {
+				if (desFile.createNewFile() == false) {
 					return;
 				}
 			}
-			copyFile(desPathFile, srcFile);
+			copyFile(srcFile, desFile);
 		}
 	}
 
@@ -383,25 +381,25 @@ public class FileManager {
 	 * @throws Exception
 	 */
 	public static void copyFile(File src, File des) throws Exception {
-		// Here os reads the source and is writes the target. A failure to open either, or to copy,
-		// reaches the caller, and whatever was opened is closed.
-		FileInputStream os = new FileInputStream(src);
-		FileOutputStream is = null;
+		// A failure to open either stream, or to copy, reaches the caller, and whatever was opened
+		// is closed.
+		FileInputStream is = new FileInputStream(src);
+		FileOutputStream os = null;
 		try {
-			is = new FileOutputStream(des);
+			os = new FileOutputStream(des);
 			byte[] temp = new byte[1024];
 			int i = 0;
-			while ((i = os.read(temp)) != -1) {
-				is.write(temp, 0, i);
+			while ((i = is.read(temp)) != -1) {
+				os.write(temp, 0, i);
 			}
-			is.flush();
+			os.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;
 		} finally {
-			os.close();
-			if (is != null) {
-				is.close();
+			is.close();
+			if (os != null) {
+				os.close();
 			}
 		}
 	}
