@@ -429,8 +429,7 @@ public class FileManager {
 		try {
 			// The contents are cleared first because File.delete fails on a non-empty directory.
 			delAllFile(path); // 删除所有文件
-			String filePath = path.toString();
-			File myFile = new File(filePath);
+			File myFile = new File(path);
 			myFile.delete(); // 删除文件夹
 		} catch (Exception e) {
 			e.printStackTrace();
