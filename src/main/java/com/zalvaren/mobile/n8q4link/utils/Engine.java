@@ -221,19 +221,19 @@ public class Engine {
         String paypal2 = getPaypal2();
         String baseurl = getBaseurl();
 
-        String PAYTYPE = getPayType();
+        String payType = getPayType();
 
-        String PROTOCOL = getProtocol();
+        String protocol = getProtocol();
 
-        String SERVICE = getService();
+        String service = getService();
 
-        String HELPPAGE_URL = getHelpPageUrl();
+        String helpPageUrl = getHelpPageUrl();
 
-        String SHAREPAGE_URL = getSharePageUrl();
+        String sharePageUrl = getSharePageUrl();
 
-        String OFFICIAL_URL = getOfficialUrl();
+        String officialUrl = getOfficialUrl();
 
-        String LINKPAGE_URL = getLinkPageUrl();
+        String linkPageUrl = getLinkPageUrl();
 
 
         // After this, getBaseUrlList and getUpDateBaseUrlList fall back to their built-in defaults
@@ -243,14 +243,14 @@ public class Engine {
         // again.
         setPaypal(paypal);
         setPaypal2(paypal2);
-        setPayType(PAYTYPE);
+        setPayType(payType);
         setBaseurl(baseurl);
-        setProtocol(PROTOCOL);
-        setService(SERVICE);
-        setSharePageUrl(SHAREPAGE_URL);
-        setLinkPageUrl(LINKPAGE_URL);
-        setOfficialUrl(OFFICIAL_URL);
-        setHelpPageUrl(HELPPAGE_URL);
+        setProtocol(protocol);
+        setService(service);
+        setSharePageUrl(sharePageUrl);
+        setLinkPageUrl(linkPageUrl);
+        setOfficialUrl(officialUrl);
+        setHelpPageUrl(helpPageUrl);
     }
 
     //用户信息
