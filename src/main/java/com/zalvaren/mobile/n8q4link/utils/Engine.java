@@ -318,7 +318,7 @@ public class Engine {
             if (!TextUtils.isEmpty(baseUrlList)) {
                 Type type = new TypeToken<List<String>>() {
                 }.getType();
-                urlList = (List<String>) JsonTricks.getSimpleObject(baseUrlList, type);
+                urlList = JsonTricks.getSimpleObject(baseUrlList, type);
             }
         }
         // This branch runs when nothing is stored or the stored JSON yields null or no entries.
@@ -403,7 +403,7 @@ public class Engine {
             if (!TextUtils.isEmpty(baseUrlList)) {
                 Type type = new TypeToken<List<String>>() {
                 }.getType();
-                urlList = (List<String>) JsonTricks.getSimpleObject(baseUrlList, type);
+                urlList = JsonTricks.getSimpleObject(baseUrlList, type);
             }
         }
         if (urlList == null || urlList.isEmpty()) {
