@@ -268,16 +268,16 @@ public class Engine {
 
 
     //VPN信息
-    public void setVpnInfo(String userJson) {
+    public void setVpnInfo(String vpnJson) {
         if (mSharedPreferences != null)
-            mSharedPreferences.edit().putString(VPN_INFO, userJson).commit();
+            mSharedPreferences.edit().putString(VPN_INFO, vpnJson).commit();
     }
 
     public String getVpnInfo() {
-        String userJson = "";
+        String vpnJson = "";
         if (mSharedPreferences != null)
-            userJson = mSharedPreferences.getString(VPN_INFO, "");
-        return userJson;
+            vpnJson = mSharedPreferences.getString(VPN_INFO, "");
+        return vpnJson;
     }
 
 
