@@ -391,7 +391,7 @@ public class OkhttpUtil {
                             RawHeadersFormatter.format(response.headers()),
                             body
                     );
-                    Object val;
+                    Object parsedBody;
                     // Non-2xx responses fail with the HTTP code and reason phrase. HTTP/2
                     // responses carry an empty phrase, so they fall back to the localized message.
                     if (response.isSuccessful()) {
@@ -403,15 +403,14 @@ public class OkhttpUtil {
                             // string is delivered as is.
                             if (type != null) {
 
-                                val = JsonTricks.getSimpleObject(body, type);
+                                parsedBody = JsonTricks.getSimpleObject(body, type);
                             } else if (clazz != null) {
                                 //数据是javabean的
-                                val = JsonTricks.getSimpleObject(body, clazz);
+                                parsedBody = JsonTricks.getSimpleObject(body, clazz);
                             }else {
-                                val =body;
+                                parsedBody =body;
                             }
                             DEBUG_LOGGER.stage(operation, request.method(), "RESPONSE_PARSED");
-                            final Object parsedBody = val;
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
