@@ -191,11 +191,11 @@ public class NetUtil {
                                  String password,
                                  String emailCode,
                                  HttpCallBack<T> httpCallBack) {
-        boolean emailCodeLogin = TextUtils.isEmpty(emailCode);
+        boolean passwordLogin = TextUtils.isEmpty(emailCode);
         LoginAction loginAction = new LoginAction(account,
-                emailCodeLogin ? password : "",
-                emailCodeLogin ? "" : emailCode,
-                emailCodeLogin ? "1" : "0",
+                passwordLogin ? password : "",
+                passwordLogin ? "" : emailCode,
+                passwordLogin ? "1" : "0",
                 TextUtils.isEmpty(useCode) ? "" : useCode,
                 "1",
                 TextUtils.isEmpty(TurnToUrl) ? "" : TurnToUrl);
