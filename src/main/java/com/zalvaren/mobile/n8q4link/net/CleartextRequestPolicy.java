@@ -4,7 +4,7 @@ import okhttp3.HttpUrl;
 
 final class CleartextRequestPolicy {
 
-    private static final int NODE_HEALTH_PORT = 20001;
+    static final int NODE_HEALTH_PORT = 20001;
     private static final String NODE_HEALTH_PATH = "/server/api/v2/device/info";
 
     private CleartextRequestPolicy() {

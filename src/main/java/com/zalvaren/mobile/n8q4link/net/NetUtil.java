@@ -110,7 +110,7 @@ public class NetUtil {
                 HttpUrl nodeUrl = new HttpUrl.Builder()
                         .scheme("http")
                         .host(runtimeNodeHost)
-                        .port(20001)
+                        .port(CleartextRequestPolicy.NODE_HEALTH_PORT)
                         .addPathSegments("server/api/v2/device/info")
                         .build();
                 return new ApiRequestSpec(call, call.method, nodeUrl.toString(),
