@@ -59,7 +59,7 @@ class ServiceRuntimeProtocol<C : Any>(
     }
 
     fun admitLaunch(requestedGeneration: Long): ServiceLaunchResult {
-        val shouldDrain = synchronized(monitor) {
+        val (launchResult, shouldDrain) = synchronized(monitor) {
             // A retained result is replayed as is, so repeating an admit for that generation never
             // changes state.
             val retainedResult = pendingLaunchResults[requestedGeneration]
@@ -105,8 +105,8 @@ class ServiceRuntimeProtocol<C : Any>(
                 result to armDrainLocked()
             }
         }
-        scheduleDrain(shouldDrain.second)
-        return shouldDrain.first
+        scheduleDrain(shouldDrain)
+        return launchResult
     }
 
     /**
@@ -114,7 +114,7 @@ class ServiceRuntimeProtocol<C : Any>(
      * is unchanged.
      */
     fun transitionStatus(status: Status): ServiceRuntimeSnapshot {
-        val shouldDrain = synchronized(monitor) {
+        val (updatedSnapshot, shouldDrain) = synchronized(monitor) {
             val currentSnapshot = ServiceRuntimeSnapshot(
                 status = status,
                 attemptGeneration = snapshot.attemptGeneration,
@@ -124,8 +124,8 @@ class ServiceRuntimeProtocol<C : Any>(
             pendingEvents += Delivery(ServiceRuntimeEvent.StatusChanged(currentSnapshot))
             currentSnapshot to armDrainLocked()
         }
-        scheduleDrain(shouldDrain.second)
-        return shouldDrain.first
+        scheduleDrain(shouldDrain)
+        return updatedSnapshot
     }
 
     /**
