@@ -276,7 +276,7 @@ class ServiceRuntimeProtocol<C : Any>(
 
     internal fun drain() {
         while (true) {
-            val next = synchronized(monitor) {
+            val (event, recipients) = synchronized(monitor) {
                 var delivery: Delivery<C>
                 var result: ServiceLaunchResult?
                 // Skips launch results that were acknowledged or replaced since they were queued.
@@ -315,7 +315,6 @@ class ServiceRuntimeProtocol<C : Any>(
                 }
                 delivery.event to recipients
             }
-            val (event, recipients) = next
             val launchGeneration = (event as? ServiceRuntimeEvent.LaunchResultAvailable)
                 ?.result
                 ?.requestedGeneration
