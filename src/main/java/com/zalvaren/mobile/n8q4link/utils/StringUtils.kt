@@ -43,8 +43,8 @@ object StringUtils {
      * 倒计时格式转换：计算距目标时间戳(毫秒)的剩余天、小时、分钟
      */
     @JvmStatic
-    fun secondToTime(s: Long): String {
-        var second = (s - System.currentTimeMillis()) / 1000
+    fun secondToTime(targetMillis: Long): String {
+        var second = (targetMillis - System.currentTimeMillis()) / 1000
         var minute: Long = 0
         var hour: Long = 0
         var day: Long = 0
@@ -58,21 +58,21 @@ object StringUtils {
         minute = second / 60
         second %= 60
 
-        val t = arrayListOf<String>()
+        val parts = arrayListOf<String>()
 
         if (day > 0) {
-            t.add(LanguageUtils.getLanguageString(R.string.duration_days_short, day))
+            parts.add(LanguageUtils.getLanguageString(R.string.duration_days_short, day))
         }
 
         // Hours are shown whenever days are, even at 0, so the parts stay contiguous.
         if (hour > 0 || day > 0) {
-            t.add(LanguageUtils.getLanguageString(R.string.duration_hours_short, hour))
+            parts.add(LanguageUtils.getLanguageString(R.string.duration_hours_short, hour))
         }
 
         // Minutes are always shown, so less than a minute left still yields one part.
-        t.add(LanguageUtils.getLanguageString(R.string.duration_minutes_short, minute))
+        parts.add(LanguageUtils.getLanguageString(R.string.duration_minutes_short, minute))
 
-        return t.joinToString(" ")
+        return parts.joinToString(" ")
     }
 
     fun setSpanColor(str: String, start: Int, end: Int, color: Int): SpannableString {
