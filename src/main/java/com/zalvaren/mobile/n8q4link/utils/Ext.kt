@@ -32,7 +32,7 @@ fun FragmentManager.confirmHandle(
     onConfirming: (() -> Boolean)? = null,
     block: (HintDialog) -> Unit
 ): HintDialog {
-    val _hintDialog = HintDialog(
+    val hintDialog = HintDialog(
         content = content,
         leftText = leftText,
         rightText = rightText,
@@ -55,10 +55,10 @@ fun FragmentManager.confirmHandle(
                 block.invoke(it)
             }
         })
-    _hintDialog.onShowFailureListener = onShowFailure
-    _hintDialog.onDismissListener = onDismiss
+    hintDialog.onShowFailureListener = onShowFailure
+    hintDialog.onDismissListener = onDismiss
     // Set before show so the dialog is created with this setting.
-    _hintDialog.isCancelable = isCancelable
-    _hintDialog.show(this)
-    return _hintDialog
+    hintDialog.isCancelable = isCancelable
+    hintDialog.show(this)
+    return hintDialog
 }
