@@ -48,9 +48,9 @@ object UserModel {
     /**
      * The default argument can start a network fetch when nothing is cached yet.
      */
-    fun saveVpnInfo(userDetailBean: VpnConnMessage = getVpnInfo()) {
-        _vpnInfo= userDetailBean
-        engine.setVpnInfo(gson.toJson(userDetailBean))
+    fun saveVpnInfo(vpnInfo: VpnConnMessage = getVpnInfo()) {
+        _vpnInfo= vpnInfo
+        engine.setVpnInfo(gson.toJson(vpnInfo))
     }
 
     fun getVpnInfo():VpnConnMessage {
