@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J4 log in, J5 forgotten password, J7 session expiry, J28 legal pages from Login and Sign up. */
+/** Log in, forgotten password, session expiry, the legal pages from Login and Sign up. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val context = RuntimeEnvironment.getApplication()

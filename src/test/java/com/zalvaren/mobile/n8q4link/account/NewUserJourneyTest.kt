@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J3, J6 and J7 (log out) as a new user goes: sign up from Login, change the password, log out. */
+/** As a new user goes: sign up from Login, change the password, log out. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserJourneyTest {
     @Before
@@ -43,7 +43,7 @@ class NewUserJourneyTest {
         tap(login, R.id.createAccount)
         val signUp: SignUpActivity = AppHost.followNext(login)!!
 
-        // J3: slide check, code mailed, 60 s countdown, register with code, password and a referral code
+        // Slide check, code mailed, 60 s countdown, register with code, password and a referral code
         val upline = Regex("\"referralCode\":\"(\\w+)\"").find(AppHost.bss("POST", "user/login",
             "{\"account\":\"${AppHost.newAccount()}\",\"password\":\"${AppHost.PASSWORD}\",\"loginType\":\"1\"}"))!!.groupValues[1]
         val email = "new${System.nanoTime()}@example.com"
@@ -64,7 +64,7 @@ class NewUserJourneyTest {
         assertEquals(MainTab.ME.ordinal, home!!.mViewPager.currentItem)
         assertEquals(email, Task.engine().account)
 
-        // J6: Me -> My account -> Change password
+        // Me -> My account -> Change password
         tap(home!!, R.id.me_account)
         val account: Activity = AppHost.followNext(home!!)!!
         tap(account, R.id.change_password)
@@ -76,7 +76,7 @@ class NewUserJourneyTest {
         assertTrue(AppHost.bss("POST", "user/login",
             "{\"account\":\"$email\",\"password\":\"Second123\",\"loginType\":\"1\"}").contains("\"code\":\"200\""))
 
-        // J7: log out from Me, confirmed: logged out, Main back on Home
+        // Log out from Me, confirmed: logged out, Main back on Home
         tap(home!!, R.id.me_logout)
         Screens.confirm(home!!.mFragmentList[MainTab.ME.ordinal])
         assertFalse(UserModel.isLogin())

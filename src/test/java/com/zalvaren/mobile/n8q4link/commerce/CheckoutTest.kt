@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J16: checkout from the Package tab: line picker, coupons, upgrade remainder, payment method, pay page. */
+/** Checkout from the Package tab: line picker, coupons, upgrade remainder, payment method, pay page. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
     @Before

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J17: the coupons from Me in their buckets; "use now" opens the Package tab and checkout applies it. */
+/** The coupons from Me in their buckets; "use now" opens the Package tab and checkout applies it. */
 @RunWith(RobolectricTestRunner::class)
 class CouponsTest {
     @Before

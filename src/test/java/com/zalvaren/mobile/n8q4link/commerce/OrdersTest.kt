@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J18: the order history from Me with its filters, and an order's detail. */
+/** The order history from Me with its filters, and an order's detail. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     @Before

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the Package tab lists the server's packages and the support info of a package's tier; the terms page opens. */
+/** The Package tab lists the server's packages and the support info of a package's tier; the terms page opens. */
 @RunWith(RobolectricTestRunner::class)
 class PackageTabTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J22 and J21 from About: the version, the privacy and terms pages, the official site, the update check. */
+/** About: the version, the privacy and terms pages, the official site, the update check. */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
     @Before

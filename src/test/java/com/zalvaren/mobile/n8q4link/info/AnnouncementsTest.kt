@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the notices queued as dialogs on Main, and the Home marquee, for a guest and for a member. */
+/** The notices queued as dialogs on Main, and the Home marquee, for a guest and for a member. */
 @RunWith(RobolectricTestRunner::class)
 class AnnouncementsTest {
     @Before

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J23: the language picked on the Language screen names the screens' texts and the requests' Accept-Language. */
+/** The language picked on the Language screen names the screens' texts and the requests' Accept-Language. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     @Before

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J27: the Me tab shows the account as the server holds it and opens each of its entries. */
+/** The Me tab shows the account as the server holds it and opens each of its entries. */
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
     @Before

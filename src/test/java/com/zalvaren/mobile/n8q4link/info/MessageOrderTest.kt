@@ -5,7 +5,7 @@ import com.zalvaren.mobile.n8q4link.ui.auxiliary.AuxiliaryPagePolicy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The order of the messages screen (J20): newest first by parsed time, blank ones dropped, a time that does not parse last. */
+/** The order of the messages screen: newest first by parsed time, blank ones dropped, a time that does not parse last. */
 class MessageOrderTest {
     @Test
     fun newestFirstBlankDroppedUnparsedLast() {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20: the messages screen: the user's messages and notices, expand and collapse, the error state and retry. */
+/** The messages screen: the user's messages and notices, expand and collapse, the error state and retry. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesTest {
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J21: the automatic update check from Home: an optional update, a required one, a blocked region. */
+/** The automatic update check from Home: an optional update, a required one, a blocked region. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     private val download = "https://localhost:8432/h5/download"

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J24 Help, J25 Nav and J26 Share: the server's pages in the app's web views; unsafe page addresses refused. */
+/** Help, Nav and Share: the server's pages in the app's web views; unsafe page addresses refused. */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
     private val app = RuntimeEnvironment.getApplication()

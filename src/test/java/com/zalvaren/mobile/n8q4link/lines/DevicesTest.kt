@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J8: the bound devices from Me; another device unbound, this one never offered. */
+/** The bound devices from Me; another device unbound, this one never offered. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesTest {
     @Before

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J12: the line screen: list, search, All and Recent, switching, and the emergency line on and off. */
+/** The line screen: list, search, All and Recent, switching, and the emergency line on and off. */
 @RunWith(RobolectricTestRunner::class)
 class LineSwitchTest {
     @Before

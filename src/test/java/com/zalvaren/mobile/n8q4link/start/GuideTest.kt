@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J2: the guide's pages, moving on, get started; the next start goes straight to Main. */
+/** The guide's pages, moving on, get started; the next start goes straight to Main. */
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
     @Before

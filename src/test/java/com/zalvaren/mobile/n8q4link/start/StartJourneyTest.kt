@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the launcher's Splash, the Guide on a first start, then Main with its five tabs. */
+/** The launcher's Splash, the Guide on a first start, then Main with its five tabs. */
 @RunWith(RobolectricTestRunner::class)
 class StartJourneyTest {
     @Before

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 
-/** J9-J14 on Home, and the connect gates, through the real screens with the stand-ins. */
+/** Connecting, disconnecting, modes, lines, membership and alerts on Home, and the connect gates, through the real screens with the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class VpnJobsTest {
     private lateinit var email: String
