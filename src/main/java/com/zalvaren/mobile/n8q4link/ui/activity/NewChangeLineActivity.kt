@@ -64,11 +64,11 @@ class NewChangeLineActivity : BaseDBActivity<ActivityNewChangeLineBinding>() {
 
         // Starts on the full list. The type observer re-renders whenever the tab changes.
         mViewModel.changeType(0)
-        val obj = NetLineAdapter(mViewModel.selectLineId) { changeLine(it) }
-        obj.setNewInstance(ArrayList<AllLine>(allLineList))
-        obj.setOnItemClickListener { adapter, view, i -> obj.changeExpand(i) }
+        val lineAdapter = NetLineAdapter(mViewModel.selectLineId) { changeLine(it) }
+        lineAdapter.setNewInstance(ArrayList<AllLine>(allLineList))
+        lineAdapter.setOnItemClickListener { _, _, position -> lineAdapter.changeExpand(position) }
 
-        mBinding.recyclerView.adapter = obj
+        mBinding.recyclerView.adapter = lineAdapter
 
         mBinding.tvOriginLine.setOnClickListener { changeLine() }
         mViewModel.type.observe(this) { renderCatalog() }
