@@ -249,27 +249,27 @@ class HelpFragment : BaseFragment() {
     }
 
     private fun showFileChoole() {
-        val i = Intent(Intent.ACTION_GET_CONTENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = "image/*"
+        val galleryIntent = Intent(Intent.ACTION_GET_CONTENT)
+        galleryIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        galleryIntent.type = "image/*"
         //定义输出类型接收拍照
-        val i2 = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // 创建路径给intent，用于接收拍照内容
         mCameraFilePath = "${mActivity.getExternalFilesDir("camera")?.path}${File.separator}${System.currentTimeMillis()}.jpg"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val proj = "com.zalvaren.mobile.n8q4link.fileProvider"
-            val uri = FileProvider.getUriForFile(mActivity, proj, File(mCameraFilePath))
+            val authority = "com.zalvaren.mobile.n8q4link.fileProvider"
+            val uri = FileProvider.getUriForFile(mActivity, authority, File(mCameraFilePath))
             // "output" is the key MediaStore.EXTRA_OUTPUT names, telling the camera where to write
             // the photo.
-            i2.putExtra("output", uri)
+            cameraIntent.putExtra("output", uri)
         } else {
-            i2.putExtra("output", Uri.fromFile(File(mCameraFilePath)))
+            cameraIntent.putExtra("output", Uri.fromFile(File(mCameraFilePath)))
         }
         val chooser = Intent(Intent.ACTION_CHOOSER)
         chooser.putExtra(Intent.EXTRA_TITLE, getString(R.string.file_chooser_title))
-        chooser.putExtra(Intent.EXTRA_INTENT, i)
+        chooser.putExtra(Intent.EXTRA_INTENT, galleryIntent)
         // The camera intent is offered next to the gallery picker in the same chooser.
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(i2))
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(cameraIntent))
         startActivityForResult(chooser, REQUEST_CODE_FILE_CHOOSER)
 
     }
