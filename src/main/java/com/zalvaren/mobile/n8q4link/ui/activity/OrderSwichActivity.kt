@@ -221,18 +221,18 @@ class OrderSwichActivity : BaseActivity<ActivityOrderSwichBinding>() {
             }
         }
         binding.lineCard.setOnClickListener {
-            var intent1 = Intent(this, SwichLineActivity::class.java)
-            intent1.putExtra("symbol", symbol)
-            intent1.putExtra("checkedId", checkedLineID)
-            startActivityForResult(intent1, REQUESTCODE)
+            var lineIntent = Intent(this, SwichLineActivity::class.java)
+            lineIntent.putExtra("symbol", symbol)
+            lineIntent.putExtra("checkedId", checkedLineID)
+            startActivityForResult(lineIntent, REQUESTCODE)
         }
         // The picker receives the undiscounted price and the currently applied coupon id, which is
         // empty if none is applied.
         binding.couponCard.setOnClickListener {
-            var intent1 = Intent(this, CouponActivity::class.java)
-            intent1.putExtra("price", price)
-            intent1.putExtra("extra_selected_coupon_id", couponId)
-            startActivityForResult(intent1,REQUESTCODE_COUPON)
+            var couponIntent = Intent(this, CouponActivity::class.java)
+            couponIntent.putExtra("price", price)
+            couponIntent.putExtra("extra_selected_coupon_id", couponId)
+            startActivityForResult(couponIntent,REQUESTCODE_COUPON)
         }
         // Retry reloads only the coupon list. A failed payment config is not requested again here.
         binding.checkoutRetry.setOnClickListener { getCouponList() }
