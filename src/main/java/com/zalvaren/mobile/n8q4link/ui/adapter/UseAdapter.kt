@@ -43,9 +43,9 @@ class UseAdapter(var list:List<UseBean>) :RecyclerView.Adapter< RecyclerView.Vie
         if (getItemViewType(position) == ITEM_TITLE){
             (viewHolder as UseAdapterItem_Title_Holder).title.text = StringUtils.isEmpty(list[position].name)
         }else {
-            val holder1 = viewHolder as UseAdapterItem_Title_Url
-            holder1.name.text = StringUtils.isEmpty(list[position].name)
-            holder1.image.setImageResource(list[position].res)
+            val urlHolder = viewHolder as UseAdapterItem_Title_Url
+            urlHolder.name.text = StringUtils.isEmpty(list[position].name)
+            urlHolder.image.setImageResource(list[position].res)
         }
     }
 
