@@ -1149,7 +1149,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun testConnect() {
         handler.postDelayed({
-            val callBack = RequestHelper.instance()
+            val requestHelper = RequestHelper.instance()
             val testConnectCallBack = object : RequestCallback() {
                 override fun onSuccess(code: Int, response: String) {
                     Log.e("TAGGGG", "generate_204 took " + (System.currentTimeMillis() - start) + "ms")
@@ -1161,7 +1161,7 @@ class HomeFragment : BaseFragment() {
             }
             testConnectCallBack.start = System.currentTimeMillis()
             Log.e("TAGGGG", "11111111111111")
-            callBack!!["https://www.google.com/generate_204", testConnectCallBack]
+            requestHelper!!["https://www.google.com/generate_204", testConnectCallBack]
         }, 1000)
     }
 
