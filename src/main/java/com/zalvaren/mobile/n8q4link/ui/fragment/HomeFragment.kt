@@ -1108,8 +1108,7 @@ class HomeFragment : BaseFragment() {
                             Task.engine().setBaseUrlList(upDataApp.updateUrls)
                         }
                     }
-                    val mainActivity = activity
-                    mainActivity?.publishAppUpdateResult(
+                    activity?.publishAppUpdateResult(
                         AppUpdatePolicy.evaluate(nativeVersionCode, upDataApp),
                     )
                 }
