@@ -718,14 +718,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         // Every existing profile is removed first, so one profile is left, holding the latest
         // config. Order and file id are taken after the delete.
         ProfileManager.delete(ProfileManager.list())
-        val configPath = TypedProfile()
-        val profile = Profile(name = getString(R.string.app_name), typed = configPath)
+        val typedProfile = TypedProfile()
+        val profile = Profile(name = getString(R.string.app_name), typed = typedProfile)
         profile.userOrder = ProfileManager.nextOrder()
         val fileID = ProfileManager.nextFileID()
         val configDirectory = File(filesDir, "configs")
         configDirectory.mkdirs()
         val configFile = File(configDirectory, "$fileID.json")
-        configPath.path = configFile.path
+        typedProfile.path = configFile.path
         // The file is written before the profile is created, so a stored profile never points at a
         // missing file.
         configFile.writeText(config)
