@@ -445,7 +445,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         // Every page stays alive off-screen, so no page is torn down when the user swipes away
         // from it.
         mViewPager.offscreenPageLimit = mFragmentList.size
-        mViewPager.currentItem = 0
+        mViewPager.currentItem = MainTab.HOME.ordinal
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -470,7 +470,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
                 }
 
 
-                if (position == 0) {
+                if (position == MainTab.HOME.ordinal) {
                     Log.i("onHiddenChanged", "onHiddenChanged    ")
                     getTwoVpnConfig()
                 }
