@@ -43,7 +43,7 @@ class BuyAdapter(var buyRegionList: ArrayList<BuyRegionBean>) : RecyclerView.Ada
         val configuration = context.resources.configuration
         // On API 24+ the first locale of the list is used. Older versions expose only a single
         // locale.
-        val locale: Locale = if (Build.VERSION.SDK_INT >= 24) {
+        val locale: Locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.locales.get(0)
         } else {
             @Suppress("DEPRECATION")

@@ -138,7 +138,7 @@ class CouponAdapter : BaseQuickAdapter<Coupon, BaseViewHolder>(R.layout.item_cou
         val configuration = context.resources.configuration
         // API 24+ reads the first entry of the locale list; older versions use the single
         // deprecated locale.
-        return if (Build.VERSION.SDK_INT >= 24) configuration.locales[0] else configuration.locale
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) configuration.locales[0] else configuration.locale
     }
 
     /**
