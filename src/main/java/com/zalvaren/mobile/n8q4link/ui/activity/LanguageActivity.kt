@@ -3,6 +3,7 @@ package com.zalvaren.mobile.n8q4link.ui.activity
 import android.view.View
 import com.zalvaren.mobile.n8q4link.R
 import com.zalvaren.mobile.n8q4link.databinding.ActivityLanguageBinding
+import com.zalvaren.mobile.n8q4link.i18n.AppLanguage
 import com.zalvaren.mobile.n8q4link.i18n.AppLocaleManager
 
 class LanguageActivity : BaseActivity<ActivityLanguageBinding>() {
@@ -45,5 +46,29 @@ class LanguageActivity : BaseActivity<ActivityLanguageBinding>() {
 
     override fun initData() {
         // 纯本地语言设置页，不请求接口
+    }
+}
+
+/**
+ * The when covers every AppLanguage, so adding a language will not compile until it gets an id
+ * here.
+ */
+fun checkedIdForLanguage(language: AppLanguage, englishId: Int, chineseId: Int, arabicId: Int): Int {
+    return when (language) {
+        AppLanguage.ENGLISH -> englishId
+        AppLanguage.CHINESE -> chineseId
+        AppLanguage.ARABIC -> arabicId
+    }
+}
+
+/**
+ * If two ids are equal, the first match wins. Any other id gives null.
+ */
+fun languageForCheckedId(checkedId: Int, englishId: Int, chineseId: Int, arabicId: Int): AppLanguage? {
+    return when (checkedId) {
+        englishId -> AppLanguage.ENGLISH
+        chineseId -> AppLanguage.CHINESE
+        arabicId -> AppLanguage.ARABIC
+        else -> null
     }
 }
