@@ -56,13 +56,13 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
      */
     private fun getBaseUrl() {
         val random = Random()
-        var newInt = random.nextInt(this.baseUrlList!!.size)
-        while (positions.contains(newInt)) {
-            newInt = random.nextInt(this.baseUrlList!!.size)
+        var position = random.nextInt(this.baseUrlList!!.size)
+        while (positions.contains(position)) {
+            position = random.nextInt(this.baseUrlList!!.size)
         }
-        positions.add(newInt)
+        positions.add(position)
         val baseUrl =
-            if (newInt >= baseUrlList!!.size) baseUrlList!![0] else baseUrlList!![newInt]
+            if (position >= baseUrlList!!.size) baseUrlList!![0] else baseUrlList!![position]
         getH5Data(baseUrl)
     }
 
