@@ -445,7 +445,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         // Every page stays alive off-screen, so no page is torn down when the user swipes away
         // from it.
         mViewPager.offscreenPageLimit = mFragmentList.size
-        mViewPager.currentItem = 0
+        mViewPager.currentItem = MainTab.HOME.ordinal
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -470,7 +470,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
                 }
 
 
-                if (position == 0) {
+                if (position == MainTab.HOME.ordinal) {
                     Log.i("onHiddenChanged", "onHiddenChanged    ")
                     getTwoVpnConfig()
                 }
@@ -718,14 +718,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ServiceConnection.Call
         // Every existing profile is removed first, so one profile is left, holding the latest
         // config. Order and file id are taken after the delete.
         ProfileManager.delete(ProfileManager.list())
-        val configPath = TypedProfile()
-        val profile = Profile(name = getString(R.string.app_name), typed = configPath)
+        val typedProfile = TypedProfile()
+        val profile = Profile(name = getString(R.string.app_name), typed = typedProfile)
         profile.userOrder = ProfileManager.nextOrder()
         val fileID = ProfileManager.nextFileID()
         val configDirectory = File(filesDir, "configs")
         configDirectory.mkdirs()
         val configFile = File(configDirectory, "$fileID.json")
-        configPath.path = configFile.path
+        typedProfile.path = configFile.path
         // The file is written before the profile is created, so a stored profile never points at a
         // missing file.
         configFile.writeText(config)
